@@ -1,0 +1,30 @@
+package MDS.Nodes.Types;
+
+import MDS.Nodes.DLinkInterface;
+import MDS.Nodes.DefinitionFactory;
+
+/**
+ * There is no getThisType override, so instances report "Transparent" and poll() resolves
+ * definitions under that type.
+ */
+public class X810Node extends TransparentNode
+{
+    public static String getType() {
+        return "x810";
+    }
+
+    public static void registerMIBS()
+    {
+        DefinitionFactory.assignMib(X810Node.getType(), DefinitionFactory.getModule("Transparent"));
+        DefinitionFactory.assignMib(X810Node.getType(), DefinitionFactory.getModule("X810"));
+    }
+
+    public X810Node(String serial, String address, int dci)
+    {
+        super(serial, address, dci);
+    }
+    
+    public void requestRadioType() {
+	((DLinkInterface)hardwareInterface).getValue("1006");   //probe for the radio type
+    }
+}
