@@ -789,7 +789,7 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
                 props.nUnitID=param.getNodeAddress().substring(2);
                 props.sAPSerialNumber = (String)param.getParameter();
 
-                Node theNode = null;
+                Node theNode = NodeFactory.createEntraNetRemote(param.getNodeAddress(), props);
                 System.err.println(theNode.getClass().getName());
 				addNode(theNode);
                 

@@ -372,9 +372,14 @@ public class NodeFactory
 		return newNode;
 	}
 	
-	private static Node createEntraNetRemote(String serial, HardwareProperties hwProps)
+	/**
+	 * The remote is addressed as "e_" + its unit ID and reached through its AP.
+	 */
+	protected static Node createEntraNetRemote(String serial, HardwareProperties hwProps)
 	{
-		return null;
+		Node newNode = new EntraNetRemoteNode(serial, "e_" + ((HardwarePropertiesEntraNetRemote)hwProps).nUnitID);
+		newNode.setHardwareInterface(HardwareInterface.createHardwareInterface(newNode, hwProps));
+		return newNode;
 	}
 	
 	/**

@@ -465,6 +465,7 @@ public class DLinkCommunicationInterface implements NodeMediatorColleague
 	protected void dlinkReceived(DLinkTransportPacket msg){
 		try{
 			Message myMsg = MessageFactory.createMessage(msg.getMessage());													//set the own message
+			myMsg.setDCIIndex(nID);
 			// In cooperative mode a reply changes channel state or is collected for
 			// sendAllResponses. It is not forwarded at once.
 			if (bIsCooperative) {

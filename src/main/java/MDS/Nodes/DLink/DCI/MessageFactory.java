@@ -142,16 +142,16 @@ public class MessageFactory {
 
                 if (Register.isLong(parseByteArray(data, nIndex, 1))) {
 
-                    ((GetMessage) retVal).setRegister(parseByteArray(data, nIndex, 4));
+                    ((PutMessage) retVal).setRegister(parseByteArray(data, nIndex, 4));
                     nIndex += 4;
 
                 }
                 else {
-                    ((GetMessage) retVal).setRegister(parseByteArray(data, nIndex, 2));
+                    ((PutMessage) retVal).setRegister(parseByteArray(data, nIndex, 2));
                     nIndex += 2;
                 }
 
-                ((PutMessage) retVal).setData(parseByteArray(data, 9, retVal.getValueDataLength()));
+                ((PutMessage) retVal).setData(parseByteArray(data, nIndex, retVal.getValueDataLength()));
             }
 
         } catch (Exception e) {

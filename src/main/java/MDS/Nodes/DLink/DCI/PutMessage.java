@@ -50,6 +50,10 @@ public class PutMessage extends Message {
     protected void setData(byte[] bData) {
         data = new Data(bData);
     }
+
+    protected void setRegister(byte[] bRegister) {
+        reg = new Register(bRegister);
+    }
     
     public Data getData(){
         return data;
@@ -91,7 +95,10 @@ public class PutMessage extends Message {
     @Override
     protected int getValueDataLength() {
         System.err.println("Put Message getValueDataLength");
-        return data.getDataNumOfBytes();
+        // While a frame is parsed the data is not read yet; the length field tells how much follows.
+        if (data == null) return getValueLength() - getValueHeaderLength();
+        // Counted as written, after the padding to four characters.
+        return data.getDataByteArray().length;
     }
 
     @Override
