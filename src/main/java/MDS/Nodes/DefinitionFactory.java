@@ -219,6 +219,40 @@ public class DefinitionFactory
         valueCollection.put(dv.getIdentifier(), dv);
     }
 
+    /**
+     * Builds the register modules of the transparent radios from a plain table whose lines read
+     * module;register;kind;name, where kind names a DataValue class (Integer for DataValueInteger)
+     * and the register number is the identifier. Lines starting with # are skipped.
+     */
+    public static void compileRegisterTable(File file) throws MDSException, IOException
+    {
+        for(String line : java.nio.file.Files.readAllLines(file.toPath()))
+        {
+            String[] field = line.split(";");
+            if(line.startsWith("#") || field.length < 4)
+                continue;
+            Module mod = getModule(field[0]);
+            if(mod == null)
+            {
+                mod = new Module(field[0]);
+                addModule(mod);
+            }
+            DataValue val;
+            try
+            {
+                val = (DataValue)Class.forName("MDS.Nodes.DataValue"+field[2]).getDeclaredConstructor().newInstance();
+            }
+            catch(ReflectiveOperationException ex)
+            {
+                throw new MDSException("Unknown Syntax Type:"+field[2]);
+            }
+            val.setIdentifier(field[1]);
+            val.setName(field[3]);
+            addDataValue(val);
+            mod.addDataValue(val);
+        }
+    }
+
     public static void compileMib(File file) throws MDSException
     {
         // This placeholder collects objects that appear before any MODULE-IDENTITY. It is never

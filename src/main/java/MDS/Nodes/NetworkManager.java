@@ -87,7 +87,7 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
     /**
      * Saves MIB data to the MIB File
      */
-    public void saveDefinitions()
+    public static void saveDefinitions()
     {
         DefinitionsFile f = DefinitionFactory.saveDefinitions();
         // Trap definitions are stored in the defs field of the same DefinitionsFile, so one file
