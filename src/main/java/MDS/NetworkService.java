@@ -24,6 +24,16 @@ public class NetworkService
         {
             props.load(in);
         }
+        start(props);
+        System.err.println("Network service running");
+        Thread.currentThread().join();
+    }
+
+    /**
+     * Starts the service's parts from the given settings and returns the network manager.
+     */
+    public static NetworkManager start(Properties props) throws Exception
+    {
         FileManagerIO.dataDir = new File(props.getProperty("dataDir", "data"));
         MDSSnmpManager.start();
 
@@ -34,9 +44,8 @@ public class NetworkService
             DefinitionFactory.compileRegisterTable(new File(props.getProperty("registerTable", "registers.txt")));
             NetworkManager.saveDefinitions();
         }
-        new NetworkManager(props);
+        NetworkManager manager = new NetworkManager(props);
         new TrapManager(props);
-        System.err.println("Network service running");
-        Thread.currentThread().join();
+        return manager;
     }
 }
