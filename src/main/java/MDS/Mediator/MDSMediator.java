@@ -104,10 +104,10 @@ public class MDSMediator {
 
         MediatorSendAndReceiveThread thread = new MediatorSendAndReceiveThread(dest, message, returnKey);
         expReplys.add(thread);
-        thread.start();
 
         try {
             synchronized (returnKey) {
+                thread.start();
                 if (timeout > 0)
                     returnKey.wait(timeout);
                 else

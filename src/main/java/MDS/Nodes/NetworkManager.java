@@ -68,7 +68,7 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
         
         NodeFactory.registerMDSMibs();
         Class[] registeredClasses = new Class[] {NodeCommand.class,NodeProperties[].class, MDSTrapInfo.class, Properties.class, 
-        TrapCommand.class};
+        TrapCommand.class, PollEngineCommand.class};
         MDSMediator.registerManager(this,registeredClasses);
         // Nodes are loaded last, after this manager is registered with both mediators.
         loadNodes();
@@ -826,7 +826,8 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
   
         // A node already at the same address is deleted and replaced. Removal and addNode each
         // save the file.
-        if(NodeMediator.containsAddress(newNode.getAddress()))
+        Node oldNode = NodeMediator.getNodeByAddress(newNode.getAddress());
+        if(oldNode != null && oldNode != newNode)
         {
             System.err.println("Changing "+newNode);
             System.err.println("Changing node!!!! to "+newNode.getThisType());

@@ -152,8 +152,8 @@ public class NodeMediator {
         Object waitKey = new Object();
         NodeMediatorSendAndReceiveThread thread = new NodeMediatorSendAndReceiveThread(trapManager,
                 obj, waitKey);
-        thread.start();
         synchronized(waitKey) {
+            thread.start(); // started under the lock, so its notify cannot come before the wait
             try {
                 waitKey.wait();
             } 
@@ -185,8 +185,8 @@ public class NodeMediator {
         Node colleague = (Node) serial_object_map.getByKey(serial);        
         Object waitKey = new Object();
         NodeMediatorSendAndReceiveThread thread = new NodeMediatorSendAndReceiveThread(colleague,message, waitKey);
-        thread.start();
         synchronized(waitKey) {
+            thread.start();
             try {
                 waitKey.wait();
             } 
@@ -372,9 +372,9 @@ public class NodeMediator {
         Object returnKey = new Object();
         Node coll = getNodeBySerial(key);
         NodeMediatorSendAndReceiveThread thread = new NodeMediatorSendAndReceiveThread(coll, message, returnKey);
-        thread.start();
         try {
             synchronized(returnKey) {
+                thread.start();
                 if (timeout < 0)
                     returnKey.wait();
                 else 

@@ -389,7 +389,8 @@ public class MDSTrapInfo implements Serializable {
 	    MDSVarBind vb2 = new MDSVarBind("1.3.6.1.4.1.4130.2.1.1.4.2.1.3.1.2", "inetRemoteMACAddress", "00063d0106a9");
 	    info.vVarBinds.add(vb2);
 	    
-	    info.send("10.4.146.112", "public");
+	    // The destination is the first argument, else the trapDestination setting, else this machine.
+	    info.send(args.length > 0 ? args[0] : System.getProperty("trapDestination", "127.0.0.1"), "public");
 	    
 	}
 	

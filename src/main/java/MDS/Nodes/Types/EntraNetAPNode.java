@@ -420,7 +420,7 @@ public class EntraNetAPNode extends APNode
 			else if (fwImage == 2)
 				fwImage = 5;
 
-			hardwareInterface.putValue(oid, null);
+			hardwareInterface.putValue(oid, new DataValueInteger(fwImage));
 		}
 		catch (MDSNotFoundException ex)
 		{ nReturnID = 0; }

@@ -1,14 +1,16 @@
 package MDS.Nodes.Types;
 
+import MDS.Mediator.MDSMediator;
 import MDS.Nodes.NodeCommand;
 import MDS.Nodes.NodeMediator;
 
 /**
  * Tracks the remotes of an EntraNet access point. At once and then every TRACK_INTERVAL it reads
- * the remotes connected to the AP and hands the list to the AP, which tells the known remotes that
- * it is their AP; for each remote that is not yet a node it asks the network manager to add one
- * (an AddNode whose parameter is the setAP command). It ends once the AP is no longer the node
- * registered under its serial number.
+ * the remotes connected to the AP; for each remote that is not yet a node it asks the network manager
+ * to add one (an AddNode whose parameter is the setAP command) and waits for the reply, then hands
+ * the list to the AP, which tells the remotes that it is their AP (an address that is no node would
+ * end in NodeMediator's MAC lookup). It ends once the AP is no longer the node registered under its
+ * serial number.
  */
 public class EntraNetAPThread extends Thread
 {
@@ -29,7 +31,6 @@ public class EntraNetAPThread extends Thread
         do
         {
             String[] remotes = ap.getConnectedRemoteList();
-            ap.setRemoteList(remotes);
             for (int i = 0; remotes != null && i < remotes.length; i++)
             {
                 // Remotes are addressed as "e_" + unit ID, so unit 5 is "e_5".
@@ -37,9 +38,10 @@ public class EntraNetAPThread extends Thread
                 if (!NodeMediator.containsAddress(address))
                 {
                     NodeCommand setAP = new NodeCommand(address, ap.getColleagueID(), "setAP", ap.getColleagueID());
-                    NodeMediator.sendToNetworkManager(new NodeCommand("Network", ap.getColleagueID(), "AddNode", setAP));
+                    MDSMediator.sendAndReceive(new NodeCommand("Network", ap.getColleagueID(), "AddNode", setAP));
                 }
             }
+            ap.setRemoteList(remotes);
             try
             {
                 sleep(TRACK_INTERVAL);

@@ -93,7 +93,8 @@ public class TransparentNode extends Node
         Iterator iter = params.iterator();
         while(iter.hasNext()) {
             try {
-                Message msg = MessageFactory.createGetMessage(Integer.parseInt(getAddress()), Integer.parseInt((String)iter.next()));
+                String register = (String)iter.next();
+                Message msg = MessageFactory.createGetMessage(Integer.parseInt(getAddress()), Integer.parseInt(register));
                 PollRequestDLink rqst = new PollRequestDLink(Integer.parseInt(getAddress()), msg);
                 NodeMediator.sendToDCI(getDCI(), rqst);
             } catch (NumberFormatException e) {
@@ -243,14 +244,14 @@ public class TransparentNode extends Node
     }
 
     /**
-     * Register 102 answers requestRadioType and completes auto-discovery. That message goes whole
+     * Register 102 (1006 for an x810) answers requestRadioType and completes auto-discovery. That message goes whole
      * to the network manager and is not stored.
      */
     public void receiveMessage(Message message)
     {
         if ( message.isResponseMessage() ) {
             //responses
-            if ( ((ResponseMessage)message).getRegister() == 102)
+            if ( ((ResponseMessage)message).getRegister() == 102 || ((ResponseMessage)message).getRegister() == 1006)
             {
                 //last state message to finish auto-discovery
                 NodeCommand command = new NodeCommand("Network",getAddress(),"DiscDLink",message);
@@ -263,6 +264,17 @@ public class TransparentNode extends Node
     
     public void checkConnection() {
         //connection state is tracked through the lost radio count instead
+    }
+
+    /**
+     * Keeps this node's own DLink interface: the copied node is deleted, and an interface sends
+     * to the address of the node it was made for.
+     */
+    public void copy(Node node)
+    {
+        MDS.Nodes.HardwareInterface own = hardwareInterface;
+        super.copy(node);
+        hardwareInterface = own;
     }
     
     /**

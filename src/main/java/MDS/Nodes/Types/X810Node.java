@@ -4,13 +4,16 @@ import MDS.Nodes.DLinkInterface;
 import MDS.Nodes.DefinitionFactory;
 
 /**
- * There is no getThisType override, so instances report "Transparent" and poll() resolves
- * definitions under that type.
+ * Reports its own type, so a register 1006 response (0 master, 1 or 2 remote) can retype it.
  */
 public class X810Node extends TransparentNode
 {
     public static String getType() {
         return "x810";
+    }
+
+    public String getThisType() {
+        return getType();
     }
 
     public static void registerMIBS()

@@ -633,8 +633,8 @@ public class DLinkCommunicationInterface implements NodeMediatorColleague
 			ResponseMessage toSend = responseList.poll();
 			System.err.println("Sending a response to " + toSend.getUnitAddress());
 			System.err.println(toSend);
-			// The unit address, as a string, is used as the serial-number key.
-			NodeMediator.sendBySerialNumber(toSend.getUnitAddress() + "",toSend);
+			// The unit address, as a string, finds the node.
+			NodeMediator.sendByAddress(toSend.getUnitAddress() + "",toSend);
 		}
 	}
     

@@ -183,6 +183,7 @@ public class DLinkProtocolInterfaceRemote extends DLinkProtocolInterface
 
 			ip = props.sIPAddress;
 			nPort = props.nPort;
+			term = new TerminalServer(ip, nPort);
 
 			// Takes effect at the next reset, which init() performs.
 			setMaxTcpTimeout(props.tcpTimeout);

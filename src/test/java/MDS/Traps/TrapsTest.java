@@ -1,0 +1,134 @@
+package MDS.Traps;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import MDS.GUI.Nodes.MapNodeModelProperties;
+import MDS.MDSSnmpManager;
+import MDS.Mediator.MDSMediator;
+import MDS.Nodes.ConnectionMessage;
+import MDS.Nodes.HardwarePropertiesV1;
+import MDS.Nodes.NodeMediator;
+import MDS.Nodes.Types.GenericSNMPNode;
+import MDS.Nodes.Types.INetAPNode;
+import MDS.Nodes.Types.INetStaNode;
+import MDS.ServiceFixture;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.snmp4j.PDU;
+import org.snmp4j.PDUv1;
+
+class TrapsTest
+{
+    private static final String AP = "127.0.0.50", STATION = "127.0.0.51";
+    private static final String EVENT = "1.3.6.1.4.1.4130.2.1.1.2.5.1", REMOTE_MAC = "1.3.6.1.4.1.4130.2.1.1.4.2.1.3.1.2";
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        ServiceFixture.start();
+        addNode(INetAPNode.getType(), AP, "9050", "00063D000050");
+        addNode(INetStaNode.getType(), STATION, "9051", "00063D0106A9");
+    }
+
+    static void addNode(String type, String address, String serial, String mac)
+    {
+        MapNodeModelProperties prop = new MapNodeModelProperties();
+        prop.deviceType = type;
+        prop.deviceAddress = address;
+        prop.serialNumber = serial;
+        prop.displayName = serial;
+        prop.sMacAddr = new String[] {mac, ""};
+        prop.hardwareProperties = new HardwarePropertiesV1();
+        assertEquals("", ServiceFixture.command("", "AddNode", prop));
+    }
+
+    static MDSTrapInfo forwarded(String serial, String name) throws InterruptedException
+    {
+        return ServiceFixture.await(MDSTrapInfo.class,
+            t -> serial.equals(t.deviceSerialNumber) && name.equals(t.sTrapName), 10000);
+    }
+
+    static void snmptrap(String... args) throws Exception
+    {
+        Vector<String> cmd = new Vector<>(List.of("snmptrap", "-m", "", "-c", "public"));
+        cmd.addAll(Arrays.asList(args));
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+    }
+
+    @Test
+    void inetSetTrapAssociatesTheStationAndClearTrapDisassociatesIt() throws Exception
+    {
+        MDSTrapInfo set = new MDSTrapInfo();
+        set.sAgentAddress = AP;
+        set.sEnterpriseOid = "1.3.6.1.4.1.4130.2.1.1.5";
+        set.nGenericTrap = 6;
+        set.nSpecificTrap = 3;
+        set.vVarBinds.add(new MDSVarBind(EVENT, "", "66"));
+        set.vVarBinds.add(new MDSVarBind(REMOTE_MAC, "", "00063d0106a9"));
+        set.send("127.0.0.1", "public");
+        assertNotNull(ServiceFixture.await(ConnectionMessage.class, c -> "9051".equals(c.serial) && c.bAssociated && "9050".equals(c.associatedSerial), 10000));
+        MDSTrapInfo info = forwarded("9050", "mdsINetMajorEventSet");
+        assertNotNull(info);
+        assertEquals("SNMPv1", info.sVersion);
+        assertEquals("127.0.0.1", info.sSourceAddress);
+        assertEquals(MDSTrapInfo.nSeverityMajor, info.nTrapSev);
+        assertEquals("mdsINetEventObject = eventRemote;inetRemoteMACAddress = 00063d0106a9;", info.varBindsToString());
+        assertEquals(List.of("9051"), ((INetAPNode)NodeMediator.getNodeBySerial("9050")).getAssociatedRemotes());
+
+        snmptrap("-v2c", "--clientaddr=" + AP, "127.0.0.1:162", "", "1.3.6.1.4.1.4130.2.1.1.5.0.4",
+            EVENT + ".0", "i", "66", REMOTE_MAC + ".1", "s", "00063D0106A9");
+        assertNotNull(ServiceFixture.await(ConnectionMessage.class, c -> "9051".equals(c.serial) && !c.bAssociated, 10000));
+        info = forwarded("9050", "mdsINetMajorEventClear");
+        assertEquals("SNMPv2c", info.sVersion);
+        assertEquals(AP, info.sAgentAddress);
+        assertEquals(MDSTrapInfo.nClearAlarm + MDSTrapInfo.nSeverityMajor, info.nTrapSev);
+        assertEquals("", ((INetStaNode)NodeMediator.getNodeBySerial("9051")).getAPSerial());
+        assertTrue(((INetAPNode)NodeMediator.getNodeBySerial("9050")).getAssociatedRemotes().isEmpty());
+    }
+
+    @Test
+    void trapFromAnUnknownAddressIsDroppedAndAnUndefinedTrapReachesItsNode() throws Exception
+    {
+        Vector<PDU> received = new Vector<>();
+        MDSSnmpManager.addCommandResponder(e -> received.add(e.getPDU()));
+        MDSTrapInfo.main(new String[] {"127.0.0.1"});
+        for(int i = 0; i < 200 && received.isEmpty(); i++)
+            Thread.sleep(100);
+        Thread.getAllStackTraces().forEach((t, st) -> { String x = java.util.Arrays.toString(st); if (x.contains("MDS.")) System.err.println("DUMP " + t.getName() + " " + x.replace(", ", "\n  ")); });
+        assertEquals("10.4.141.26", ((PDUv1)received.get(0)).getAgentAddress().toString());
+        assertNull(ServiceFixture.await(MDSTrapInfo.class, t -> t.sAgentAddress.equals("10.4.141.26"), 1000));
+
+        snmptrap("-v1", "127.0.0.1:162", "1.3.6.1.4.1.99999", STATION, "6", "7", "", "1.3.6.1.4.1.99999.1.0", "s", "x");
+        MDSTrapInfo info = forwarded("9051", "1.3.6.1.4.1.99999.0.7");
+        assertNotNull(info);
+        assertEquals(MDSTrapInfo.nSeverityUnknown, info.nTrapSev);
+        assertEquals("1.3.6.1.4.1.99999.1.0 = x;", info.varBindsToString());
+    }
+
+    @Test
+    void trapCommandAnswersTheLoadedTrapNames()
+    {
+        List<String> names = Arrays.asList((String[])MDSMediator.sendAndReceive(new TrapCommand(TrapCommand.GET_OIDS), 10000));
+        assertTrue(names.containsAll(List.of("mdsINetMajorEventSet", "mdsINetMajorEventClear", "linkDown", "coldStart")), names.toString());
+    }
+
+    @Test
+    void pingSendsLinkDownThenLinkUp() throws Exception
+    {
+        addNode(GenericSNMPNode.getType(), "127.0.0.300", "9052", "");
+        ServiceFixture.command("9052", "ping", null);
+        assertNotNull(ServiceFixture.await(MDSTrapInfo.class, t -> "9052".equals(t.deviceSerialNumber) && t.nGenericTrap == 2, 10000));
+        MapNodeModelProperties prop = NodeMediator.getNodeBySerial("9052").getMapNodeModelProperties();
+        prop.deviceAddress = "127.0.0.52";
+        ServiceFixture.command("9052", "EditNode", prop);
+        ServiceFixture.command("9052", "ping", null);
+        MDSTrapInfo info = forwarded("9052", "linkUp");
+        assertNotNull(info);
+        assertEquals("127.0.0.52", info.sAgentAddress);
+    }
+}
