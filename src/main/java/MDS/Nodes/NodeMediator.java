@@ -165,8 +165,8 @@ public class NodeMediator {
         Object waitKey = new Object();
         NodeMediatorSendAndReceiveThread thread = new NodeMediatorSendAndReceiveThread(pollEngine,
                 message, waitKey);
-        thread.start();
         synchronized(waitKey) {
+            thread.start();
             try {
                 waitKey.wait();
             } 
@@ -340,9 +340,9 @@ public class NodeMediator {
             DLinkCommunicationInterface dci = (DLinkCommunicationInterface)dcis.get(key);
             NodeMediatorSendAndReceiveThread thread = 
                     new NodeMediatorSendAndReceiveThread(dci, message, returnKey, register);
-            thread.start();
             try {
                 synchronized(returnKey) {
+                    thread.start();
                     returnKey.wait();
                 }
             }

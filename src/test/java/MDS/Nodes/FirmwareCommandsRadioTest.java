@@ -63,7 +63,7 @@ class FirmwareCommandsRadioTest
             assertEquals("2", snmpget(address, common + "8" + CFG));
             assertEquals(1, run(r[1], "UpEventLog", "ev.log"));
             // The INet and Mercury radios name the log after their address.
-            assertEquals(r[0].equals("gatenet") ? "ev.log" : "ev_7f0000" + Integer.toHexString(Integer.parseInt(r[1])) + ".log",
+            assertEquals(r[0].equals("gatenet") ? "ev.log" : String.format("ev_7f0000%02x.log", Integer.parseInt(r[1])),
                 snmpget(address, common + "10.0"));
             assertEquals("1", snmpget(address, common + "11.0"));
             assertEquals(0, run(r[1], "GetProgress", null));

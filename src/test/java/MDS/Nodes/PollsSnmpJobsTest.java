@@ -1,6 +1,7 @@
 package MDS.Nodes;
 
 import static MDS.Nodes.DiscoveryAndNodesSnmpJobsTest.*;
+import static MDS.Nodes.PollEngineCommand.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import MDS.GUI.GUIMessage;
@@ -50,7 +51,7 @@ class PollsSnmpJobsTest
 
     static Object engineInformation(String serial)
     {
-        return MDSMediator.sendAndReceive(new PollEngineCommand(PollEngineCommand.ALL_POLL, PollEngineCommand.COMM_GET, serial));
+        return MDSMediator.sendAndReceive(new PollEngineCommand(ALL_POLL, COMM_GET, serial));
     }
 
     @Test
@@ -67,7 +68,8 @@ class PollsSnmpJobsTest
 
         PerfStats stats = ServiceFixture.await(PerfStats.class, p -> "1011".equals(p.serial) && p.bPoll, 10000);
         assertEquals(Map.of("iNetStaRssi", "-71", "iNetStaSNR", "24"), stats.stats);
-        assertEquals(GUIMessage.PERFORMANCE, message("Performance Poll Complete 127.0.0.11: 2 parameters polled - 2 parameters retrieved").pollType);
+        assertEquals(GUIMessage.PERFORMANCE,
+            message("Performance Poll Complete 127.0.0.11: 2 parameters polled - 2 parameters retrieved").pollType);
         assertEquals(GUIMessage.CONNECTIVITY, message("127.0.0.11 is connected").pollType);
         assertNotNull(ServiceFixture.await(ConnectionMessage.class, c -> "1011".equals(c.serial) && c.bAssociated, 10000));
 
@@ -84,28 +86,29 @@ class PollsSnmpJobsTest
     {
         Process ap = radio("entranetap", "127.0.0.15");
         addNode(props(EntraNetAPNode.getType(), "127.0.0.15", "1015", new HardwarePropertiesV1()));
-        assertNotNull(ServiceFixture.await(MapNodeModelProperties.class, m -> "e_5".equals(m.serialNumber) && m.sAccessPoint != null, 20000));
+        assertNotNull(ServiceFixture.await(MapNodeModelProperties.class,
+            m -> "e_5".equals(m.serialNumber) && m.sAccessPoint != null, 20000));
 
         // PollSettings turns the remote's connectivity poll on; the node and the poll engine report it.
-        ServiceFixture.command("e_5", "PollSettings", new PollEngineCommand(PollEngineCommand.CONN_POLL, PollEngineCommand.COMM_SET_TRUE, "e_5"));
+        ServiceFixture.command("e_5", "PollSettings", new PollEngineCommand(CONN_POLL, COMM_SET_TRUE, "e_5"));
         pollEverySecond();
         assertNotNull(message("e_5 is connected"));
         assertArrayEquals(new Boolean[] {true, false}, (Object[])ServiceFixture.command("e_5", "PollSettings",
-            new PollEngineCommand(PollEngineCommand.ALL_POLL, PollEngineCommand.COMM_GET, "e_5")));
+            new PollEngineCommand(ALL_POLL, COMM_GET, "e_5")));
         assertArrayEquals(new Boolean[] {true, false}, (Object[])engineInformation("e_5"));
 
         ap.destroy();
         ap.waitFor();
         assertNotNull(ServiceFixture.await(MDSTrapInfo.class, t -> "linkDown".equals(t.sGenericTrap), 15000));
-        message("e_5 is not connected");
-        message("e_5 is not connected");
+        assertNotNull(message("e_5 is not connected"));
+        assertNotNull(message("e_5 is not connected"));
         assertNull(ServiceFixture.await(MDSTrapInfo.class, t -> "linkDown".equals(t.sGenericTrap), 0));
 
         radio("entranetap", "127.0.0.15");
         assertNotNull(ServiceFixture.await(MDSTrapInfo.class, t -> "linkUp".equals(t.sGenericTrap), 20000));
 
         // A PollEngineCommand through MDSMediator takes the remote off the connectivity poll.
-        MDSMediator.sendAndReceive(new PollEngineCommand(PollEngineCommand.CONN_POLL, PollEngineCommand.COMM_SET_FALSE, "e_5"));
+        MDSMediator.sendAndReceive(new PollEngineCommand(CONN_POLL, COMM_SET_FALSE, "e_5"));
         assertArrayEquals(new Boolean[] {false, false}, (Object[])engineInformation("e_5"));
     }
 }

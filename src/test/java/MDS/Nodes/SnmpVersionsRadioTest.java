@@ -40,12 +40,11 @@ class SnmpVersionsRadioTest
     /** Switches the station to the hardware properties, reads a value and sets the image to boot. */
     static void readAndSet(HardwareProperties hw, int image) throws Exception
     {
-        MapNodeModelProperties prop = props(INetStaNode.getType(), "127.0.0.11", "1011", hw);
-        prop.sMacAddr = new String[] {"00063D00000B", "00063D01000B"};
-        ServiceFixture.command("1011", "EditNode", prop);
-        assertNotNull(ServiceFixture.await(MapNodeModelProperties.class, m -> "1011".equals(m.serialNumber) && m.hardwareProperties.getClass() == hw.getClass(), 10000));
+        ServiceFixture.command("1011", "EditNode", props(INetStaNode.getType(), "127.0.0.11", "1011", hw));
+        assertNotNull(ServiceFixture.await(MapNodeModelProperties.class,
+            m -> "1011".equals(m.serialNumber) && m.hardwareProperties.getClass() == hw.getClass(), 10000));
         assertNull(ServiceFixture.command("1011", "GetValueFromRadio", "iNetStaSNR"));
-        assertNotNull(ServiceFixture.await(PerfStats.class, p -> "24".equals(p.stats.get("iNetStaSNR")), 10000), hw.toString());
+        assertNotNull(ServiceFixture.await(PerfStats.class, p -> "24".equals(p.stats.get("iNetStaSNR")), 10000));
         assertEquals("NetView has successfully commanded 127.0.0.11 to reboot.", ServiceFixture.command("1011", "ActFirmware", image));
     }
 

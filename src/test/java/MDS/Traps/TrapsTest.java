@@ -16,6 +16,7 @@ import MDS.ServiceFixture;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.Predicate;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,9 +28,13 @@ class TrapsTest
     private static final String AP = "127.0.0.50", STATION = "127.0.0.51";
     private static final String EVENT = "1.3.6.1.4.1.4130.2.1.1.2.5.1", REMOTE_MAC = "1.3.6.1.4.1.4130.2.1.1.4.2.1.3.1.2";
 
+    /** Every PDU the trap port receives, recorded ahead of the trap manager. */
+    private static final Vector<PDU> received = new Vector<>();
+
     @BeforeAll
     static void start() throws Exception
     {
+        MDSSnmpManager.addCommandResponder(e -> received.add(e.getPDU()));
         ServiceFixture.start();
         addNode(INetAPNode.getType(), AP, "9050", "00063D000050");
         addNode(INetStaNode.getType(), STATION, "9051", "00063D0106A9");
@@ -94,13 +99,11 @@ class TrapsTest
     @Test
     void trapFromAnUnknownAddressIsDroppedAndAnUndefinedTrapReachesItsNode() throws Exception
     {
-        Vector<PDU> received = new Vector<>();
-        MDSSnmpManager.addCommandResponder(e -> received.add(e.getPDU()));
         MDSTrapInfo.main(new String[] {"127.0.0.1"});
-        for(int i = 0; i < 200 && received.isEmpty(); i++)
+        Predicate<PDU> fromMain = p -> p instanceof PDUv1 && ((PDUv1)p).getAgentAddress().toString().equals("10.4.141.26");
+        for(int i = 0; i < 50 && received.stream().noneMatch(fromMain); i++)
             Thread.sleep(100);
-        Thread.getAllStackTraces().forEach((t, st) -> { String x = java.util.Arrays.toString(st); if (x.contains("MDS.")) System.err.println("DUMP " + t.getName() + " " + x.replace(", ", "\n  ")); });
-        assertEquals("10.4.141.26", ((PDUv1)received.get(0)).getAgentAddress().toString());
+        assertTrue(received.stream().anyMatch(fromMain));
         assertNull(ServiceFixture.await(MDSTrapInfo.class, t -> t.sAgentAddress.equals("10.4.141.26"), 1000));
 
         snmptrap("-v1", "127.0.0.1:162", "1.3.6.1.4.1.99999", STATION, "6", "7", "", "1.3.6.1.4.1.99999.1.0", "s", "x");
@@ -120,7 +123,10 @@ class TrapsTest
     @Test
     void pingSendsLinkDownThenLinkUp() throws Exception
     {
-        addNode(GenericSNMPNode.getType(), "127.0.0.300", "9052", "");
+        // Every 127.0.0.x answers the ping here, so the link goes down only at an address that Java
+        // rejects without a lookup; that trap's agent address cannot be encoded, so send hands it
+        // on through MDSMediator. The link-up trap comes back through port 162.
+        addNode(GenericSNMPNode.getType(), "127.0.0.52:0", "9052", "");
         ServiceFixture.command("9052", "ping", null);
         assertNotNull(ServiceFixture.await(MDSTrapInfo.class, t -> "9052".equals(t.deviceSerialNumber) && t.nGenericTrap == 2, 10000));
         MapNodeModelProperties prop = NodeMediator.getNodeBySerial("9052").getMapNodeModelProperties();
