@@ -342,11 +342,11 @@ public class DLinkCommunicationInterface implements NodeMediatorColleague
 				
 		DLinkTransportPacket packet =
 			new DLinkTransportPacket(nTimeout, nRetry, msg.getMessageByteArray());
-		transport.sendToDPI(packet);
 		// Active and open-channel messages block the caller on key until dlinkReceived calls
 		// notify, or until 5000 ms pass. The caller then reads the state that the reply set.
 		if(msg.isActiveMessage() || msg.isOpenChannelRequest()){
 			synchronized(key) {
+				transport.sendToDPI(packet); // under key, so the reply's notify cannot come before the wait
 				try{
 					System.err.println("Waiting for a response");
         				key.wait(5000);
@@ -355,6 +355,8 @@ public class DLinkCommunicationInterface implements NodeMediatorColleague
 				}
 			}
 		}
+		else
+			transport.sendToDPI(packet);
 	}
 
 	/**
