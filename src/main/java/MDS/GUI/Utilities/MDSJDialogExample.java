@@ -23,7 +23,7 @@ public class MDSJDialogExample
     /**
      * Starts a thread that waits on the dialog, hides the dialog and tells whether the thread ended.
      */
-    private static boolean hideAndWait(MDSJDialog dialog) throws InterruptedException
+    static boolean hideAndWait(MDSJDialog dialog) throws InterruptedException
     {
         Thread waiter = new Thread(() -> {
             synchronized(dialog)
