@@ -59,6 +59,7 @@ public class PollEngineSupervisor implements NodeMediatorColleague {
     }
     public void addDeviceToConnectivityPoll(String nodeID) {
         connPollThread.addNode(nodeID);
+        availPollThread.addNode(nodeID);
     }
     public void removeDevice (String nodeID) {
         // Removes the node from all three threads, since connectivity removal also covers
@@ -67,8 +68,7 @@ public class PollEngineSupervisor implements NodeMediatorColleague {
         removeFromPerformancePolling(nodeID);
     }
     public void removeFromConnectivityPolling(String nodeID) {
-        // Connectivity removal also drops availability polling, though adding to connectivity does
-        // not add availability.
+        // Availability polling goes with connectivity polling, on and off.
         connPollThread.removeNode(nodeID);
         availPollThread.removeNode(nodeID);
     }
@@ -93,13 +93,14 @@ public class PollEngineSupervisor implements NodeMediatorColleague {
     public Object handlePollCommand (PollEngineCommand command) {
         System.err.println("Got pollEngineCommand");
         Object retVal = null;
-        // Only COMM_GET, COMM_SET_TRUE and COMM_SET_FALSE act. REGISTER, UNREGISTER and any other
-        // value return null without effect.
+        // REGISTER acts as COMM_SET_TRUE and UNREGISTER as COMM_SET_FALSE; any other value returns
+        // null without effect.
         switch (command.nCommand){
             case PollEngineCommand.COMM_GET : {
                 retVal = getPollInformationFor(command.sAddress);
                 break;
             }
+            case PollEngineCommand.REGISTER :
             case PollEngineCommand.COMM_SET_TRUE : {
                 switch (command.nPollThread) {
                     case PollEngineCommand.PERF_POLL : {
@@ -116,6 +117,7 @@ public class PollEngineSupervisor implements NodeMediatorColleague {
                 }
                 break;
             }
+            case PollEngineCommand.UNREGISTER :
             case PollEngineCommand.COMM_SET_FALSE : {
                 switch (command.nPollThread) {
                     case PollEngineCommand.PERF_POLL : {

@@ -73,12 +73,24 @@ class PollsSnmpJobsTest
         assertEquals(GUIMessage.CONNECTIVITY, message("127.0.0.11 is connected").pollType);
         assertNotNull(ServiceFixture.await(ConnectionMessage.class, c -> "1011".equals(c.serial) && c.bAssociated, 10000));
 
-        // No node is ever put on the availability thread, so the GUI side asks for it as that thread would.
-        ServiceFixture.command("1011", "AvailPoll", null);
-        NetAvailabilityObject avail = ServiceFixture.await(NetAvailabilityObject.class, a -> "127.0.0.11".equals(a.address), 10000);
-        assertTrue(avail.nAttempts > 0);
-        assertEquals(avail.nAttempts, avail.nSuccesses);
+        // The connectivity poll puts the node on the availability poll too.
+        assertNotNull(ServiceFixture.await(NetAvailabilityObject.class,
+            a -> "127.0.0.11".equals(a.address) && a.nAttempts > 0 && a.nAttempts == a.nSuccesses, 10000));
         assertEquals(GUIMessage.AVAILABILITY, message("Received Availability for 127.0.0.11").pollType);
+
+        // Loaded again from the saved nodes file, as at a start, the node is polled with no command.
+        ServiceFixture.command("", "SaveNodes", null);
+        NodeMediator.getNodeBySerial("1011").delete();
+        assertArrayEquals(new Boolean[] {false, false}, (Object[])engineInformation("1011"));
+        ServiceFixture.command("", "Reload", null);
+        assertArrayEquals(new Boolean[] {true, true}, (Object[])engineInformation("1011"));
+        synchronized(ServiceFixture.received)
+        {
+            ServiceFixture.received.clear();
+        }
+        assertNotNull(ServiceFixture.await(PerfStats.class, p -> "1011".equals(p.serial) && p.bPoll, 10000));
+        assertNotNull(message("127.0.0.11 is connected"));
+        assertNotNull(ServiceFixture.await(NetAvailabilityObject.class, a -> "127.0.0.11".equals(a.address), 10000));
     }
 
     @Test
