@@ -105,13 +105,17 @@ public class ServiceFixture extends PackageManager
         }
     }
 
-    /** Starts the stand-in SNMP radio stubs/snmpd/NAME.conf on address:161; stop it with destroy. */
-    public static Process snmpd(String name, String address) throws Exception
+    /**
+     * Starts the stand-in SNMP radio stubs/snmpd/NAME.conf on address:161, with any further snmpd
+     * options (e.g. --exactEngineID=...); stop it with destroy.
+     */
+    public static Process snmpd(String name, String address, String... options) throws Exception
     {
         File state = Files.createTempDirectory("snmpd").toFile();
         ProcessBuilder pb = new ProcessBuilder("snmpd", "-f", "-Lo", "-C", "-c",
-            new File("stubs/snmpd/" + name + ".conf").getAbsolutePath(), "-p", new File(state, "pid").getPath(),
-            "udp:" + address + ":161");
+            new File("stubs/snmpd/" + name + ".conf").getAbsolutePath(), "-p", new File(state, "pid").getPath());
+        pb.command().addAll(List.of(options));
+        pb.command().add("udp:" + address + ":161");
         pb.environment().put("SNMP_PERSISTENT_DIR", state.getPath());
         pb.redirectErrorStream(true).redirectOutput(new File(state, "log"));
         Process p = pb.start();

@@ -40,8 +40,8 @@ public class EntraNetRemInterface extends HardwareInterface
         System.err.println("GetValue("+reg+")");
 
         // Requests go to the access point identified by sAPSerial, and the unit ID tells it which
-        // remote to query.
-        NodeCommand getValueCommand = new NodeCommand(sAPSerial, ""+nUnitID, "getRemoteValue", reg);
+        // remote to query. The remote's objects are scalars, so the ".0" instance is added, as ping does.
+        NodeCommand getValueCommand = new NodeCommand(sAPSerial, ""+nUnitID, "getRemoteValue", reg+".0");
         String retVal = (String) NodeMediator.sendToNodeAndReceive(sAPSerial, getValueCommand);
         System.err.println("Rem:get:"+retVal);
         return retVal;

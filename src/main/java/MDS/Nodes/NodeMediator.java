@@ -123,7 +123,9 @@ public class NodeMediator {
         mac_serial_map.put(macAddress.toUpperCase(), serialNumber);
     }
     
-    public static void unregisterMACAddress(String serialNumber) {}
+    public static void unregisterMACAddress(String serialNumber) {
+        mac_serial_map.values().removeIf(serialNumber::equals);
+    }
     public static void unregisterAddress(String serialNumber) {
         serial_addr_map.remove(serialNumber);      
     }

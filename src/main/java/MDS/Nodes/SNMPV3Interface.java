@@ -66,13 +66,14 @@ public class SNMPV3Interface extends SNMPInterface
     }
     
     /**
-     * Recomputes the engine ID from the new address. If a node is set, the node's address is still
-     * the one used.
+     * Recomputes the engine ID from the new address and registers it. If a node is set, the node's
+     * address is still the one used.
      */
     public void setAddress(String address)
     {
         sAddress=address;
         setEngineID();
+        MDSSnmpManager.addV3Device(getAddress(),getEngineID());
     }
     
     private void setEngineID()

@@ -38,6 +38,9 @@ class AccessPointRadioTest
         ServiceFixture.command("e_5", "ping", null);
         assertNotNull(ServiceFixture.await(GUIMessage.class, g -> "e_5 is connected".equals(g.text), 10000));
         assertEquals("5", snmpget("127.0.0.15", "1.3.6.1.4.1.4130.2.1.2.2.3.0"));
+
+        ServiceFixture.command("e_5", "GetValueFromRadio", "entraNetRemStatsRSSI");
+        assertNotNull(ServiceFixture.await(PerfStats.class, p -> "e_5".equals(p.serial) && "-80".equals(p.stats.get("entraNetRemStatsRSSI")), 10000));
     }
 
     @Test

@@ -28,9 +28,9 @@ class DiscoveryAndNodesSnmpJobsTest
     }
 
     /** Runs the stand-in radio stubs/snmpd/NAME.conf on its address until stopped or the JVM ends. */
-    static Process radio(String name, String address) throws Exception
+    static Process radio(String name, String address, String... options) throws Exception
     {
-        Process p = ServiceFixture.snmpd(name, address);
+        Process p = ServiceFixture.snmpd(name, address, options);
         Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
         return p;
     }
@@ -104,7 +104,10 @@ class DiscoveryAndNodesSnmpJobsTest
     void addEditListAndRemoveNodesAndRefuseASecondSerial() throws Exception
     {
         // Authorized types are named by the GUI side; the generic device keeps its discovered serial.
-        addNode(props(INetAPNode.getType(), "127.0.0.10", "1010", new HardwarePropertiesV1()));
+        MapNodeModelProperties ap = props(INetAPNode.getType(), "127.0.0.10", "1010", new HardwarePropertiesV1());
+        ap.sMacAddr[0] = "00063D000010";
+        addNode(ap);
+        assertTrue(NodeMediator.containsMACAddres("00063D000010"));
         addNode(props(INetStaNode.getType(), "127.0.0.11", "1011", new HardwarePropertiesV1()));
         addNode(props(GenericSNMPNode.getType(), "127.0.0.12", "00A0C900000C", new HardwarePropertiesV1()));
         // An unreachable device (type Unstable Generic) is of no type createNode builds: it is not added.
@@ -120,6 +123,7 @@ class DiscoveryAndNodesSnmpJobsTest
         assertNotNull(ServiceFixture.await(MapNodeModelProperties.class, m -> "renamed".equals(m.displayName), 10000));
 
         ServiceFixture.command("1010", "RemNode", null);
+        assertFalse(NodeMediator.containsMACAddres("00063D000010"));
         ServiceFixture.command("", "GetAllMapNodeModelProperties", null);
         for(String serial : new String[] {"1011", "00A0C900000C"})
             assertNotNull(ServiceFixture.await(MapNodeModelProperties.class, m -> serial.equals(m.serialNumber), 10000), serial);

@@ -122,6 +122,7 @@ class FirmwareCommandsRadioTest
         assertArrayEquals(new String[] {null, null, "2"}, (String[])run("1018", "UpdateFirmwareParams", null));
         assertEquals("11", snmpget(address, "1.3.6.1.4.1.4130.2.1.6.1.5.0"));
         assertEquals("NetView experienced an error when attempting to reboot " + address, run("1018", "ActFirmware", 1));
+        assertEquals(60, run("1018", "GetProgress", null));
 
         File log = new File("tftp", "ev-1018.log");
         try

@@ -40,12 +40,17 @@ class SnmpVersionsRadioTest
     /** Switches the station to the hardware properties, reads a value and sets the image to boot. */
     static void readAndSet(HardwareProperties hw, int image) throws Exception
     {
-        ServiceFixture.command("1011", "EditNode", props(INetStaNode.getType(), "127.0.0.11", "1011", hw));
+        readAndSet("127.0.0.11", hw, image);
+    }
+
+    static void readAndSet(String address, HardwareProperties hw, int image) throws Exception
+    {
+        ServiceFixture.command("1011", "EditNode", props(INetStaNode.getType(), address, "1011", hw));
         assertNotNull(ServiceFixture.await(MapNodeModelProperties.class,
             m -> "1011".equals(m.serialNumber) && m.hardwareProperties.getClass() == hw.getClass(), 10000));
         assertNull(ServiceFixture.command("1011", "GetValueFromRadio", "iNetStaSNR"));
         assertNotNull(ServiceFixture.await(PerfStats.class, p -> "24".equals(p.stats.get("iNetStaSNR")), 10000));
-        assertEquals("NetView has successfully commanded 127.0.0.11 to reboot.", ServiceFixture.command("1011", "ActFirmware", image));
+        assertEquals("NetView has successfully commanded " + address + " to reboot.", ServiceFixture.command("1011", "ActFirmware", image));
     }
 
     @Test
@@ -62,6 +67,11 @@ class SnmpVersionsRadioTest
         assertEquals("2", snmpget("127.0.0.11", REBOOT_IMAGE));
         readAndSet(v3("def_mdsviewer", SNMPV3Interface.NOAUTH_NOPRIV), 1);
         assertEquals("2", snmpget("127.0.0.11", REBOOT_IMAGE));
+
+        // Moved to another address, the station answers over v3 under that address's engine ID.
+        radio("inetremote", "127.0.0.21", "--exactEngineID=0x80001022017f000015");
+        readAndSet("127.0.0.21", v3("enc_mdsadmin", SNMPV3Interface.AUTH_PRIV), 1);
+        assertEquals("1", snmpget("127.0.0.21", REBOOT_IMAGE));
     }
 
     @Test

@@ -36,18 +36,18 @@ class TrapsTest
     {
         MDSSnmpManager.addCommandResponder(e -> received.add(e.getPDU()));
         ServiceFixture.start();
-        addNode(INetAPNode.getType(), AP, "9050", "00063D000050");
-        addNode(INetStaNode.getType(), STATION, "9051", "00063D0106A9");
+        addNode(INetAPNode.getType(), AP, "9050", "00063D000050", "");
+        addNode(INetStaNode.getType(), STATION, "9051", "00063D000051", "00063D0106A9");
     }
 
-    static void addNode(String type, String address, String serial, String mac)
+    static void addNode(String type, String address, String serial, String... mac)
     {
         MapNodeModelProperties prop = new MapNodeModelProperties();
         prop.deviceType = type;
         prop.deviceAddress = address;
         prop.serialNumber = serial;
         prop.displayName = serial;
-        prop.sMacAddr = new String[] {mac, ""};
+        prop.sMacAddr = mac;
         prop.hardwareProperties = new HardwarePropertiesV1();
         assertEquals("", ServiceFixture.command("", "AddNode", prop));
     }
@@ -68,6 +68,10 @@ class TrapsTest
     @Test
     void inetSetTrapAssociatesTheStationAndClearTrapDisassociatesIt() throws Exception
     {
+        // The station is loaded again from the saved nodes file, as at a start, and keeps its wireless MAC.
+        ServiceFixture.command("", "SaveNodes", null);
+        NodeMediator.getNodeBySerial("9051").delete();
+        ServiceFixture.command("", "Reload", null);
         MDSTrapInfo set = new MDSTrapInfo();
         set.sAgentAddress = AP;
         set.sEnterpriseOid = "1.3.6.1.4.1.4130.2.1.1.5";
@@ -126,7 +130,7 @@ class TrapsTest
         // Every 127.0.0.x answers the ping here, so the link goes down only at an address that Java
         // rejects without a lookup; that trap's agent address cannot be encoded, so send hands it
         // on through MDSMediator. The link-up trap comes back through port 162.
-        addNode(GenericSNMPNode.getType(), "127.0.0.52:0", "9052", "");
+        addNode(GenericSNMPNode.getType(), "127.0.0.52:0", "9052", "", "");
         ServiceFixture.command("9052", "ping", null);
         assertNotNull(ServiceFixture.await(MDSTrapInfo.class, t -> "9052".equals(t.deviceSerialNumber) && t.nGenericTrap == 2, 10000));
         MapNodeModelProperties prop = NodeMediator.getNodeBySerial("9052").getMapNodeModelProperties();

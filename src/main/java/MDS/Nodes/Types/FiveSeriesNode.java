@@ -128,7 +128,7 @@ public class FiveSeriesNode extends MDSRadioNode {
         return nReturnID;
     }
     
-    public int getReprogStatus(){
+    public int updateReprogStatus(){
         int retVal = 0;
         String oid=null;
         try{

@@ -214,6 +214,7 @@ public class GenericSNMPNode extends Node
         // property record. Any other case, including null properties, builds a fresh interface.
         if(hardwareInterface instanceof SNMPV3Interface && prop.hardwareProperties instanceof HardwarePropertiesV3)
         {
+            ((SNMPV3Interface)hardwareInterface).setAddress(prop.deviceAddress);
             ((SNMPV3Interface)hardwareInterface).editProperties((HardwarePropertiesV3) prop.hardwareProperties);
         }
         else if(hardwareInterface instanceof SNMPV2Interface && prop.hardwareProperties instanceof  HardwarePropertiesV2)

@@ -40,6 +40,7 @@ public class INetStaNode extends RemoteNode {
     public INetStaNode(String serial, String[] macAddr,
             HardwareProperties hwProp, String ipAddress, boolean staticMode) {
         super(serial, macAddr, hwProp, ipAddress, staticMode);
+        sWirelessMACAddress = macAddr[1];
     }
 
     /**
