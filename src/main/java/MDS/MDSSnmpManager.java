@@ -120,6 +120,9 @@ public class MDSSnmpManager
 
     private static Variable getVariable(PDU pdu, Target target) throws IOException
     {
+        // A target with no address (the default interface's "") has no agent to answer.
+        if (target.getAddress() == null)
+            return null;
         PDU response = snmp.send(pdu, target).getResponse();
         if (response == null || response.getErrorStatus() != PDU.noError || response.size() == 0)
             return null;

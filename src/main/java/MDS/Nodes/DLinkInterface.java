@@ -118,8 +118,9 @@ public class DLinkInterface extends HardwareInterface {
 	public void putValue(String reg, DataValue val) {
 		System.err.println("PUT " + reg + " = " + val);
 		try {
+			// The data field holds hex characters, so an integer value is converted as Data(int) does.
 			Message msg = MessageFactory.createPutMessage(getUnitAddr(), Integer
-					.parseInt(reg), val.toDataString());
+					.parseInt(reg), val.getValue() instanceof Integer ? Integer.toHexString((Integer) val.getValue()) : val.toDataString());
 			PollRequestDLink rqst = new PollRequestDLink(getUnitAddr(), msg);
 			NodeMediator.sendToDCI("dci" + getDCI(), rqst);
 		} catch (MDSException ex) {

@@ -578,6 +578,7 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
      */
     private void deleteDCI(String string)
     {
+        pollEngine.removeFromPerformancePolling(string);
         NodeMediator.unregisterDCIColleague(string);
         saveNodesToFile();
     }

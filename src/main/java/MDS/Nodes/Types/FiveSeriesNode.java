@@ -210,10 +210,10 @@ public class FiveSeriesNode extends MDSRadioNode {
         try {
             retVal = DefinitionFactory.getDefinition(getType(), "ccmSDIDUEthernetAddress");
             // The raw bytes are turned into text with the platform default charset and then
-            // upper-cased. A missing definition gives null.
+            // upper-cased. A missing definition or no reply gives null.
             byte[] bVal = ((SNMPInterface)inf).getValueByteArray(retVal.getIdentifier()+".0");
-            sVal = new String(bVal);
-            sVal = sVal.toUpperCase();
+            if (bVal != null)
+                sVal = new String(bVal).toUpperCase();
         } catch(MDSNotFoundException e) {}
         return sVal;
     }

@@ -147,8 +147,8 @@ public class GenericSNMPNode extends Node
         byte[] bytes = ((SNMPInterface) inf).getValueByteArray("1.3.6.1.2.1.2.2.1.6.2");
 
         // The raw bytes are turned into characters with the platform charset, not formatted as
-        // hex, and then upper-cased.
-        return new String(bytes).toUpperCase();
+        // hex, and then upper-cased. No reply gives null.
+        return bytes == null ? null : new String(bytes).toUpperCase();
     }
 
     public static boolean getIPMode(HardwareInterface inf)

@@ -220,7 +220,7 @@ public class LEDRNode extends MDSRadioNode {
 	public static String getMACAddress(HardwareInterface inf){
 		// Reads the standard ifPhysAddress for interface index 1. inf must be an SNMPInterface.
 		byte[] bytes = ((SNMPInterface)inf).getValueByteArray("1.3.6.1.2.1.2.2.1.6.1");
-		return new String(bytes).toUpperCase();
+		return bytes == null ? null : new String(bytes).toUpperCase();
 	}
 
 	public static String getDeviceName( HardwareInterface inf ){

@@ -3,9 +3,11 @@ package MDS.Nodes.DLink;
 import MDS.GUI.GUIMessage;
 import MDS.GUI.Nodes.MapNodeModelProperties;
 import MDS.MDSSnmpManager;
+import MDS.Mediator.MDSMediator;
 import MDS.Nodes.DLink.DCI.Message;
 import MDS.Nodes.DLink.DCI.MessageFactory;
 import MDS.Nodes.HardwarePropertiesDLink;
+import MDS.Nodes.PollEngineCommand;
 import MDS.ServiceFixture;
 import dlinkmaster.DLinkMasterRadio;
 import org.junit.jupiter.api.BeforeAll;
@@ -124,6 +126,13 @@ class DLinkLinksTest
         ServiceFixture.command("", "Edit_Dlink", p);
         assertTrue(waitFor(() -> first.connections() == 0 && second.connections() == 1, 5000));
         assertEquals(p.dciIndex, listed(47014).dciIndex);
+
+        // To a port where nothing listens the edit fails as AddDCI does, and the manager goes on.
+        p.nPort = 47019;
+        ServiceFixture.command("", "Edit_Dlink", p);
+        assertNotNull(ServiceFixture.await(GUIMessage.class,
+            m -> m.text != null && m.text.equals("Unable to establish connection to 127.0.0.1/47019"), 5000));
+        assertEquals(p.dciIndex, listed(47019).dciIndex);
     }
 
     @Test
@@ -132,8 +141,11 @@ class DLinkLinksTest
         DLinkMasterRadio radio = radio(47015);
         ServiceFixture.command("", "AddDCI", remote(47015, false));
         assertTrue(waitFor(() -> radio.connections() == 1, 5000));
-        ServiceFixture.command("", "Delete_Dlink", "dci" + listed(47015).dciIndex);
+        String dci = "dci" + listed(47015).dciIndex;
+        ServiceFixture.command("", "Delete_Dlink", dci);
         assertNull(listed(47015));
+        assertArrayEquals(new Boolean[] {false, false},
+            (Object[]) MDSMediator.sendAndReceive(new PollEngineCommand(PollEngineCommand.ALL_POLL, PollEngineCommand.COMM_GET, dci)));
         assertTrue(waitFor(() -> radio.connections() == 0, 5000));
     }
 

@@ -12,6 +12,8 @@ import org.junit.jupiter.api.Test;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import static MDS.Nodes.DLink.DLinkLinksTest.*;
@@ -75,9 +77,9 @@ class DLinkNodesTest
         mode(true, false);
         ServiceFixture.command("1234561", "GetValueFromRadio", "Transmit Power");
         assertNotNull(stat("Transmit Power", "25"));
-        ServiceFixture.command("1234561", "SetParameterTransmit Power", new String[] {"7"});
-        assertNotNull(stat("Transmit Power", "7"));
-        assertEquals("0007", radio.units.get(1).get(20));
+        ServiceFixture.command("1234561", "SetParameterTransmit Power", new String[] {"12"});
+        assertNotNull(stat("Transmit Power", "12"));
+        assertEquals(12, Integer.parseInt(radio.units.get(1).get(20), 16));
     }
 
     @Test
@@ -94,6 +96,12 @@ class DLinkNodesTest
         radio.units.get(1).put(3, "FFB3");
         poll.pollAction();
         assertNotNull(stat("RSSI measurement", "-77"));
+        // cooperative and non-intrusive: a unit with no node answers too; its reply is dropped
+        radio.units.put(4, new TreeMap<>(Map.of(3, "FFB0")));
+        mode(false, true);
+        radio.units.get(1).put(3, "FFB1");
+        poll.pollAction();
+        assertNotNull(stat("RSSI measurement", "-79"));
         // cooperative: the channel is opened (event 1) before the Get and closed (event 3) after
         mode(true, true);
         radio.units.get(1).put(3, "FFB2");

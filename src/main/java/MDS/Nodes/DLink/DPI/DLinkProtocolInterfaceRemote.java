@@ -195,9 +195,9 @@ public class DLinkProtocolInterfaceRemote extends DLinkProtocolInterface
 			catch (MDSConnectionFailed ex)
 			{
 				// errorDetected() makes one more attempt and arms the timer, but the caller still
-				// receives the failure.
+				// receives the failure, worded as AddDCI words it.
 				errorDetected();
-				throw new MDSConnectionFailed();
+				throw new MDSConnectionFailed("Unable to establish connection to " + toString());
 			}
 		}
 	}

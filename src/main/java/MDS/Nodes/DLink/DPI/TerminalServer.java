@@ -72,8 +72,11 @@ public class TerminalServer
 	
 	public void close()
 	{
-		// Called before every reconnect and when the interface is closed.
+		// Called before every reconnect and when the interface is closed. A server that never
+		// connected has nothing to close.
 		System.err.println("Close Terminal Server");
+		if (sock == null)
+			return;
 		try
 		{
 			outputStream.close();
