@@ -96,12 +96,14 @@ class DLinkNodesTest
         radio.units.get(1).put(3, "FFB3");
         poll.pollAction();
         assertNotNull(stat("RSSI measurement", "-77"));
+        Thread.sleep(2000);   // the later replies, of units with no node, would wake the next pass's first request
         // cooperative and non-intrusive: a unit with no node answers too; its reply is dropped
         radio.units.put(4, new TreeMap<>(Map.of(3, "FFB0")));
         mode(false, true);
         radio.units.get(1).put(3, "FFB1");
         poll.pollAction();
         assertNotNull(stat("RSSI measurement", "-79"));
+        Thread.sleep(2000);
         // cooperative: the channel is opened (event 1) before the Get and closed (event 3) after
         mode(true, true);
         radio.units.get(1).put(3, "FFB2");
