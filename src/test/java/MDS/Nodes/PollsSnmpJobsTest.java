@@ -12,6 +12,7 @@ import MDS.Nodes.Types.INetStaNode;
 import MDS.ServiceFixture;
 import MDS.Traps.MDSTrapInfo;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -54,6 +55,15 @@ class PollsSnmpJobsTest
         return MDSMediator.sendAndReceive(new PollEngineCommand(ALL_POLL, COMM_GET, serial));
     }
 
+    /** Waits for the node's poll commands, which go to the poll engine on their own threads. */
+    static void awaitEngineInformation(String serial, boolean polled) throws Exception
+    {
+        Boolean[] expected = {polled, polled};
+        for(int i = 0; i < 50 && !Arrays.equals(expected, (Object[])engineInformation(serial)); i++)
+            Thread.sleep(100);
+        assertArrayEquals(expected, (Object[])engineInformation(serial));
+    }
+
     @Test
     void performanceConnectivityAndAvailabilityPollsReportTheStation() throws Exception
     {
@@ -81,9 +91,9 @@ class PollsSnmpJobsTest
         // Loaded again from the saved nodes file, as at a start, the node is polled with no command.
         ServiceFixture.command("", "SaveNodes", null);
         NodeMediator.getNodeBySerial("1011").delete();
-        assertArrayEquals(new Boolean[] {false, false}, (Object[])engineInformation("1011"));
+        awaitEngineInformation("1011", false);
         ServiceFixture.command("", "Reload", null);
-        assertArrayEquals(new Boolean[] {true, true}, (Object[])engineInformation("1011"));
+        awaitEngineInformation("1011", true);
         synchronized(ServiceFixture.received)
         {
             ServiceFixture.received.clear();
