@@ -279,7 +279,7 @@ public class MDSTrapInfo implements Serializable {
 			retVal = sDescription;
 		else {
 			// Example: 100 characters gives 2 loop passes, producing lines 0-40, 40-80 and 80-100.
-			int descriptionLines = sDescription.length()/40;
+			int descriptionLines = (sDescription.length()-1)/40;
 			int lineStart = 40;
 			int lineEnd = 0;
 			retVal += sDescription.substring(0, 40);
@@ -342,7 +342,7 @@ public class MDSTrapInfo implements Serializable {
 	                    // {0,0,0,0,0a,0b}.
 	                    int diff = val.length - (inteBytes.length - start);
 	                    for (int j=inteBytes.length-1; j>=start; j--) {
-	                        val[j+diff] = inteBytes[j];
+	                        val[j-start+diff] = inteBytes[j];
 	                    }
 	                    var = new OctetString(val);
 		            } else if (mdsVB.getType()==MDSVarBind.INTEGER32) {
@@ -359,9 +359,10 @@ public class MDSTrapInfo implements Serializable {
 	                e.printStackTrace();
                 }
             }
-            // Each call creates a new UDP transport mapping for this one trap.
+            // Each call creates a new UDP transport mapping for this one trap and closes it after.
             Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
             snmp.trap(pdu, target);
+            snmp.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         } catch (IllegalArgumentException iae) {

@@ -13,6 +13,7 @@ import MDS.Nodes.Types.INetAPNode;
 import MDS.Nodes.Types.INetStaNode;
 import MDS.ServiceFixture;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -115,6 +116,25 @@ class TrapsTest
         assertNotNull(info);
         assertEquals(MDSTrapInfo.nSeverityUnknown, info.nTrapSev);
         assertEquals("1.3.6.1.4.1.99999.1.0 = x;", info.varBindsToString());
+    }
+
+    @Test
+    void sendCarriesASixByteHexValueAndClosesItsSocket() throws Exception
+    {
+        MDSTrapInfo trap = new MDSTrapInfo();
+        trap.sAgentAddress = STATION;
+        trap.sEnterpriseOid = "1.3.6.1.4.1.99999";
+        trap.nGenericTrap = 6;
+        trap.nSpecificTrap = 8;
+        trap.vVarBinds.add(new MDSVarBind("1.3.6.1.4.1.99999.2.0", "", "a0063d0106a9", MDSVarBind.HEX_OCTET_STRING));
+        // Each send opens a UDP socket of its own, which it closes once the trap is out.
+        int open = new File("/proc/self/fd").list().length;
+        for(int i = 0; i < 20; i++)
+            trap.send("127.0.0.1", "public");
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
+        MDSTrapInfo info = forwarded("9051", "1.3.6.1.4.1.99999.0.8");
+        assertNotNull(info);
+        assertEquals("1.3.6.1.4.1.99999.2.0 = a0:06:3d:01:06:a9;", info.varBindsToString());
     }
 
     @Test
