@@ -94,11 +94,12 @@ public class MDSMediator {
     /**
      * Only the first manager registered for the exact class receives the message; Node subclasses
      * are not remapped here. The timeout is in milliseconds, and 0 or less waits without limit.
-     * The result may be null if no reply arrives in time.
+     * The result is null if no manager is registered for the class or no reply arrives in time.
      */
     public static Object sendAndReceive(Object message, int timeout) {
         Object returnKey = new Object();
         String sClass = message.getClass().getName();
+        if (managers.get(sClass) == null || managers.get(sClass).isEmpty()) return null;
         Vector vManagers = (Vector) managers.get(sClass).clone();
         PackageManager dest = (PackageManager) vManagers.get(0);
 
