@@ -45,8 +45,8 @@ public class DataValueAlarmCode extends DataValueBitSet {
         vMajorAlarms.clear();
         vMinorAlarms.clear();
         
-        if (vbs == null)
-            vbs = new Vector<MDSVarBind>();
+        // A new list, not a cleared one, since a trap sent for the earlier bits may still hold it.
+        vbs = new Vector<MDSVarBind>();
 
         // BitSet.get returns false past the end, so a shorter string simply reports fewer alarms.
         if (value.get(0)) {
@@ -154,7 +154,7 @@ public class DataValueAlarmCode extends DataValueBitSet {
         System.err.println("BIT STRING = "+bitString);
         // The leftmost character, bit 0, becomes the most significant digit. Example: bits 0 and 2
         // set give "101", which gives 5.
-        String retVal = ""+java.lang.Integer.parseInt(bitString, 2);
+        String retVal = ""+java.lang.Long.parseLong(bitString, 2);
         System.err.println("INTEGER = "+retVal);
         return retVal;
     }

@@ -23,6 +23,7 @@ public class DataValueBitSet extends DataValue {
 
 	protected DataValue copy(DataValue dv) {
         ((DataValueBitSet)dv).value = value;
+        ((DataValueBitSet)dv).length = length;
         super.copy(dv);
         return dv;
     }

@@ -1,6 +1,8 @@
 package MDS.Nodes.DLink;
 
 import MDS.GUI.Nodes.MapNodeModelProperties;
+import MDS.Nodes.DataValueAlarmCode;
+import MDS.Nodes.DataValueBitSet;
 import MDS.Nodes.HardwarePropertiesDLink;
 import MDS.Nodes.NodeMediator;
 import MDS.Nodes.PerfStats;
@@ -80,6 +82,21 @@ class DLinkNodesTest
         ServiceFixture.command("1234561", "SetParameterTransmit Power", new String[] {"12"});
         assertNotNull(stat("Transmit Power", "12"));
         assertEquals(12, Integer.parseInt(radio.units.get(1).get(20), 16));
+    }
+
+    @Test
+    void alarmWordIsReportedAsItsNumberAndEachWordGivesOnlyItsAlarms() throws Exception
+    {
+        mode(true, false);
+        radio.units.get(1).put(5, "80000000");   // bit 0: the network address alarm
+        ServiceFixture.command("1234561", "GetValueFromRadio", "Alarm Status Code");
+        assertNotNull(stat("Alarm Status Code", "2147483648"));
+
+        DataValueAlarmCode alarm = new DataValueAlarmCode();
+        alarm.setValue("1");
+        alarm.setValue("01");
+        assertEquals(1, alarm.getAlarmVariableBindings().size());
+        assertEquals("0100", new DataValueBitSet("0100").copy().toDataString());
     }
 
     @Test
