@@ -502,7 +502,7 @@ public class DefinitionFactory
 
     public static void assignMib(Node node, Module mib)
     {
-        assignMib(Node.getType(), mib);
+        assignMib(node.getThisType(), mib);
     }
 
     public static void assignMib(String nodeType, Module mib)

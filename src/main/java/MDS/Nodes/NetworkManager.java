@@ -38,6 +38,12 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
      * constructor calls loadProperties.
      */
     PollEngineSupervisor pollEngine = new PollEngineSupervisor();
+
+    /**
+     * Set while the nodes file is read back in, so that a stored node or DCI that fails to load is
+     * not dropped from the file by the saves made as each of the others is registered.
+     */
+    private boolean bLoading = false;
     
     /**
      * Load Nodes, MIB definitions
@@ -113,6 +119,7 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
             DeviceProperties[] nodes = (DeviceProperties[]) FileManagerIO.openFile(FileManagerIO.nodesFile);
             Node loadedNode;
             System.err.println("Loading "+nodes.length+" Nodes");
+            bLoading = true;
             for(int i=0;i<nodes.length;i++)
             {
                 try
@@ -125,8 +132,8 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
                         // entry from the file replaces it.
                         if(isNodeExistsBySerial(loadedNode.getColleagueID()))
                            removeNodeBySerial(loadedNode.getColleagueID());
-                        // loadNode rewrites the Nodes File from the currently registered set. The
-                        // array read above is already in memory, so this loop is unaffected.
+                        // loadNode leaves the Nodes File as it is while bLoading is set, so entries
+                        // that fail to load stay in it.
                         loadNode(loadedNode); 
                         System.err.println("SEND MAPNODEMODELPROEPRTIES");
                         send(loadedNode.getMapNodeModelProperties());
@@ -162,6 +169,7 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
         {
             ex.printStackTrace();
         }
+        bLoading = false;
     }
     
     /**
@@ -626,6 +634,8 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
      */
     protected synchronized void saveNodesToFile()
     {
+        if(bLoading)
+            return;
         System.err.println("SaveNodesToFile()");
         HardwarePropertiesDLink[] dcis = NodeMediator.getAllDCIProperties();
         System.err.println("Saving "+dcis.length+" dcis.");
@@ -722,10 +732,11 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
     {
         try{
             DeviceProperties[] nodes = (DeviceProperties[]) FileManagerIO.openFile(FileManagerIO.nodesFile);
+            bLoading = true;
             for(int i=0;i<nodes.length;i++)
             {
                 // Only nodes whose serial is not registered are added. DCIs in the file are
-                // skipped, and a missing file is silent.
+                // skipped, and a missing file is silent. The file is not rewritten meanwhile.
                 if((nodes[i] instanceof NodeProperties)&&(!isNodeExistsBySerial(((NodeProperties)nodes[i]).serialNumber)))
                 {
                     Node loadedNode = NodeFactory.loadNode((NodeProperties)nodes[i]);
@@ -750,7 +761,10 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
         {
             ex.printStackTrace();
         }
-        
+        finally
+        {
+            bLoading = false;
+        }
     }
     
     /**

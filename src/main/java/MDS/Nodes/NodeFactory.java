@@ -259,9 +259,9 @@ public class NodeFactory
 	{
 		Node retVal = null;
 		
-		// Lists are checked in order: IP, then transparent, then EntraNet remote. A type found in
-		// none of them leaves retVal null.
-		if (isIPBasedType(prop.deviceType))
+		// Lists are checked in order: IP (with the UnAuth and unstable types discovery gives), then
+		// transparent, then EntraNet remote. A type found in none of them leaves retVal null.
+		if (isIPBasedType(prop.deviceType) || isUnstableType(prop.deviceType))
 			retVal = createIPNode(prop.deviceType,prop.serialNumber,prop.sMacAddr,prop.hardwareProperties, prop.deviceAddress, prop.bStaticIP);
 		else if (isTransparentType(prop.deviceType)) 
 			retVal = createTransparentNode(prop.deviceType, prop.serialNumber, prop.deviceAddress, (HardwarePropertiesDLink)prop.hardwareProperties);
@@ -344,7 +344,7 @@ public class NodeFactory
 			prop.macAddress[1] = ""; 
 		}
 		
-		if (isIPBasedType(prop.sType))
+		if (isIPBasedType(prop.sType) || isUnstableType(prop.sType))
 		{
 			System.err.println("Create IP Node");
 			

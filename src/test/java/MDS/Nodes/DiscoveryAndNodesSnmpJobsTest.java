@@ -110,10 +110,8 @@ class DiscoveryAndNodesSnmpJobsTest
         assertTrue(NodeMediator.containsMACAddres("00063D000010"));
         addNode(props(INetStaNode.getType(), "127.0.0.11", "1011", new HardwarePropertiesV1()));
         addNode(props(GenericSNMPNode.getType(), "127.0.0.12", "00A0C900000C", new HardwarePropertiesV1()));
-        // An unreachable device (type Unstable Generic) is of no type createNode builds: it is not added.
-        assertNull(ServiceFixture.command("", "AddNode",
-            props(UnstableGenericSNMPNode.getType(), "no-such-radio.invalid", "9999", new HardwarePropertiesV1())));
-        assertFalse(NodeMediator.containsSerial("9999"));
+        // An unreachable device is added as the type discovery gives it, Unstable Generic.
+        addNode(props(UnstableGenericSNMPNode.getType(), "no-such-radio.invalid", "9999", new HardwarePropertiesV1()));
         assertEquals("Device with Serial Number 1010 already exists in NetView",
             ServiceFixture.command("", "AddNode", props(GenericSNMPNode.getType(), "127.0.0.12", "1010", new HardwarePropertiesV1())));
 
