@@ -99,15 +99,15 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
         // Trap definitions are stored in the defs field of the same DefinitionsFile, so one file
         // holds both sets. loadDefinitions hands that one file to both factories.
         f.defs = TrapFactory.saveDefinitions();
-        // A failed save is dropped without notice.
+        // A failed save is printed; the definitions stay in memory.
         try
         {
             FileManagerIO.saveFile(FileManagerIO.definitionsFile, f);
         }
         catch(java.io.FileNotFoundException ex)
-        {}
+        { ex.printStackTrace(); }
         catch(java.io.IOException ex)
-        {}
+        { ex.printStackTrace(); }
     }
     
     /**

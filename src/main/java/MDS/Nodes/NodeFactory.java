@@ -233,9 +233,9 @@ public class NodeFactory
 		
 		// The radio type is requested again on every message while the node still has one of these
 		// generic types. Master, remote, 710 and 790 nodes are not asked again.
-		if (node.getType().equals(TransNetNode.getType()) || 
-				node.getType().equals(X810Node.getType()) ||
-				node.getType().equals(TransparentNode.getType()))
+		if (node.getThisType().equals(TransNetNode.getType()) || 
+				node.getThisType().equals(X810Node.getType()) ||
+				node.getThisType().equals(TransparentNode.getType()))
 		{
 			System.err.println("Node is requesting Radio Type! " + node.getThisType());
 			node.requestRadioType();

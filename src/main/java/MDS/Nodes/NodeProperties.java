@@ -33,8 +33,7 @@ public class NodeProperties extends DeviceProperties implements java.io.Serializ
         return retVal;
     }
     public String toString() {
-        // macAddress is an array, so its default toString is printed, not its contents.
-        String retVal = "Type=" + sType + " Serial=" + serialNumber + " Address=" + deviceAddress +" MAC="+macAddress+ " PollParams=" + pollParams;
+        String retVal = "Type=" + sType + " Serial=" + serialNumber + " Address=" + deviceAddress +" MAC="+java.util.Arrays.toString(macAddress)+ " PollParams=" + pollParams;
         return retVal;
     }
 }
