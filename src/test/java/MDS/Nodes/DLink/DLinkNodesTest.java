@@ -77,6 +77,9 @@ class DLinkNodesTest
         mode(true, false);
         ServiceFixture.command("1234561", "GetValueFromRadio", "Transmit Power");
         assertNotNull(stat("Transmit Power", "25"));
+        radio.units.get(1).put(3, "FE0C");   // a signed register of four digits
+        ServiceFixture.command("1234561", "GetValueFromRadio", "RSSI measurement");
+        assertNotNull(stat("RSSI measurement", "-500"));
         ServiceFixture.command("1234561", "SetParameterTransmit Power", new String[] {"12"});
         assertNotNull(stat("Transmit Power", "12"));
         assertEquals(12, Integer.parseInt(radio.units.get(1).get(20), 16));

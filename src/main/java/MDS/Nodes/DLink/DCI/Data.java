@@ -129,11 +129,11 @@ public class Data {
 
     
     /**
-     * For two-digit data, "FF" gives -1 and "80" gives -128.
+     * For two-digit data, "FF" gives -1 and "80" gives -128; for four-digit data, "8000" gives -32768.
      */
     private int getDataIntegerTwosComplement(){
         int n = Integer.parseInt(data, 16);  
-        n |= 0xFFFFFF00; // set leading bits (correct for 8 bit length)
+        n |= 0xFFFFFFFF << (data.length() * 4); // set the leading bits above the field's width
         n ^=0xffffffff; //flip all bits
         n = n+1;
         n = -n;
