@@ -1,6 +1,8 @@
 package MDS.Nodes.DLink;
 
 import MDS.GUI.Nodes.MapNodeModelProperties;
+import MDS.Nodes.DLink.DCI.DLinkCommunicationInterface;
+import MDS.Nodes.DLink.DTI.TransportInterface;
 import MDS.Nodes.HardwarePropertiesDLink;
 import MDS.Nodes.NodeMediator;
 import MDS.Nodes.PerfStats;
@@ -114,5 +116,30 @@ class DLinkNodesTest
         poll.pollAction();
         assertNotNull(stat("RSSI measurement", "-78"));
         assertEquals(List.of("s05000001000b", "G03000103", "S03000003"), radio.frames.subList(0, 3));
+    }
+
+    static DLinkTransportPacket packet(int type, String frame)
+    {
+        DLinkTransportPacket p = new DLinkTransportPacket(type);
+        p.setMessage((frame + "\r\n").getBytes());
+        return p;
+    }
+
+    @Test
+    void framesHandedBackByTheRadioAreQueuedWhileTheyArrive() throws Exception
+    {
+        DLinkCommunicationInterface line = new DLinkCommunicationInterface(90, false, false);
+        line.registerTransportInterface(new TransportInterface());
+        // a handed-back frame of no known kind is not queued, so the next arrival sends nothing
+        line.receivePacket(packet(10, "x03000103"));
+        assertDoesNotThrow(() -> line.receivePacket(packet(1, "x03000103")));
+        // each packet comes on its own thread (TransportInterface.sendToDCI)
+        List<Thread> threads = new LinkedList<>();
+        for (int i = 0; i < 4; i++)
+            threads.add(new Thread(() -> { for (int j = 0; j < 5000; j++) line.receivePacket(packet(10, "g03000103")); }));
+        threads.forEach(Thread::start);
+        for (Thread t : threads)
+            t.join();
+        assertEquals(20000, line.getQueueSize());
     }
 }

@@ -21,6 +21,7 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.NoSuchElementException;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /** 
  * <P>Description: D-Link communication interface (DCI).  It sits between the node mediator and a transport
@@ -49,14 +50,14 @@ public class DLinkCommunicationInterface implements NodeMediatorColleague
 	/**
 	 * Filled by exception 10 packets and by addToSendQueue while the DCI is busy.
 	 */
-	private LinkedList<Message> messageWaitingQueue = new LinkedList<Message>();      //for intrusive and coop mode
+	private ConcurrentLinkedQueue<Message> messageWaitingQueue = new ConcurrentLinkedQueue<Message>();      //for intrusive and coop mode
 	private int networkFirst;                                         //first unit to poll during intrusive and coop mode
 	private int numToSend;                                            //how many messages to send per Open_Channel (coop mode)
 	private Message[] messagesToSend;
 	private boolean channelClosed;                                       //channel is open//closed (coop mode)
 	private boolean bIsCooperative;                                      //enables/disables Cooperative Mode
 	private boolean bIsBusy;                                             //is DCI currently busy
-	private LinkedList<ResponseMessage> responseList;                  // a variable that holds all of the responses received in cooperative mode
+	private ConcurrentLinkedQueue<ResponseMessage> responseList;       // a variable that holds all of the responses received in cooperative mode
 	private Object key;
 	private DCISendThread sendThread;
 
@@ -77,7 +78,7 @@ public class DLinkCommunicationInterface implements NodeMediatorColleague
 		// numToSend over it. setNumberToSend keeps the two in step.
 		messagesToSend = new Message[numToSend];
 		sendThread = new DCISendThread(this, 1000);                   //Create the Send Thread, each DCI has its own.
-		responseList = new LinkedList<ResponseMessage>();          //Create the response list, a place for all responses coop mode.
+		responseList = new ConcurrentLinkedQueue<ResponseMessage>(); //Create the response list, a place for all responses coop mode.
 		bIsBusy=false;                                             //Set Not Busy by Default
 		channelClosed = true;                                      //Channel Closed by Default
 		registerWithPollingEngine();                                  // poll engine needs to be registered in order to execute poll requests
@@ -420,7 +421,7 @@ public class DLinkCommunicationInterface implements NodeMediatorColleague
 				try{	//messages come through the dlink network queued
 					//read the packet and parse it
 					Message msg = MessageFactory.createMessage(exception.getMessage());
-					messageWaitingQueue.add(msg);
+					if (msg != null) messageWaitingQueue.add(msg);
 				} catch (MDSException e) {}
 				break;
 			case 13:
