@@ -133,10 +133,10 @@ class DLinkNodesTest
         // a handed-back frame of no known kind is not queued, so the next arrival sends nothing
         line.receivePacket(packet(10, "x03000103"));
         assertDoesNotThrow(() -> line.receivePacket(packet(1, "x03000103")));
-        // each packet comes on its own thread (TransportInterface.sendToDCI)
+        // each packet comes on its own thread (TransportInterface.sendToDCI); here a put of unit 1
         List<Thread> threads = new LinkedList<>();
         for (int i = 0; i < 4; i++)
-            threads.add(new Thread(() -> { for (int j = 0; j < 5000; j++) line.receivePacket(packet(10, "g03000103")); }));
+            threads.add(new Thread(() -> { for (int j = 0; j < 5000; j++) line.receivePacket(packet(10, "p050001140019")); }));
         threads.forEach(Thread::start);
         for (Thread t : threads)
             t.join();
