@@ -3,7 +3,7 @@ package MDS.Nodes.DLink.DCI;
 public class DCISendThread extends Thread{
     
     private DLinkCommunicationInterface myDCI;
-    private boolean run=true;
+    private volatile boolean run=true;
     private long gapTimeMillis;
 
     DCISendThread(DLinkCommunicationInterface dci, long gapTime){

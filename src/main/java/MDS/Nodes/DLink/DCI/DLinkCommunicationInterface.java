@@ -388,7 +388,7 @@ public class DLinkCommunicationInterface implements NodeMediatorColleague
 				wrongMode();
 				text = "PACKET=" + packet.toString();
 				}
-			} catch (MDSException ex) {}
+			} catch (MDSException ex) { wrongMode(); }
 		}
 		else if(packet.isResponseMessage()){
 			responseReceived(packet);

@@ -37,12 +37,12 @@ public class DLinkProtocolInterfaceRemote extends DLinkProtocolInterface
 
 		// Only the address is stored here; the socket is opened later, in init().
 		term = new TerminalServer(ip, nPort);
-		// The timer thread starts before the first connection but stays idle until reset() arms
-		// it, so a failed first connect throws before any countdown begins.
+		// The timer thread starts only after the first connection, which init() arms through
+		// reset(), so a failed first connect throws and leaves no timer thread behind.
 		timer = new TCPTimeoutTimer(this);
-		timer.start();
 
 		init();
+		timer.start();
 	}
 
 	/**

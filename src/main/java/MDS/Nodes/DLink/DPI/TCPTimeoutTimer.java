@@ -37,10 +37,10 @@ public class TCPTimeoutTimer extends Thread
 	}
 
 	/**
-	 * Stops the Timer from running.  Allows for communications to be halted.
+	 * Stops the Timer for good, ending its thread.  Allows for communications to be halted.
 	 */
 	public void stopTimer()
-	{ run = false; }
+	{ run = false; interrupt(); }
 
 	/**
 	 * Runs the TCPTimeoutTimer.  When run, this will check that the internal
@@ -67,8 +67,8 @@ public class TCPTimeoutTimer extends Thread
 			synchronized(this)
 			{
 				// wait() needs the monitor. Nothing here calls notify, so this acts as a
-				// one-second pause.
-				try {wait(1000);} catch(InterruptedException ex) {}
+				// one-second pause; stopTimer's interrupt ends the thread.
+				try {wait(1000);} catch(InterruptedException ex) {return;}
 			}
 		}
 	}
