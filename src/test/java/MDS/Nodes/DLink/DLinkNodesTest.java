@@ -116,6 +116,13 @@ class DLinkNodesTest
         poll.pollAction();
         assertNotNull(stat("RSSI measurement", "-78"));
         assertEquals(List.of("s05000001000b", "G03000103", "S03000003"), radio.frames.subList(0, 3));
+        // the send thread is idle now; a node asking two registers at once has both sent
+        HardwarePropertiesDLink p = listed(PORT);
+        p.pollParameters = new Vector<>(List.of("RSSI measurement", "Serial Number"));
+        ServiceFixture.command("", "Edit_Dlink", p);
+        poll.pollAction();
+        assertNotNull(stat("RSSI measurement", "-78"));
+        assertNotNull(stat("Serial Number", "1234561"));
     }
 
     static DLinkTransportPacket packet(int type, String frame)

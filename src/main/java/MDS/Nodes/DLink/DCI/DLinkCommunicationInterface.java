@@ -676,6 +676,7 @@ public class DLinkCommunicationInterface implements NodeMediatorColleague
                      }
               	     else {
                           System.err.println("Restart thread");
+                          bIsBusy=true;
                           sendThread.restartThread();
 	     	     }
              	}
