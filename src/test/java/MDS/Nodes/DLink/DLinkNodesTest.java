@@ -3,6 +3,8 @@ package MDS.Nodes.DLink;
 import MDS.GUI.Nodes.MapNodeModelProperties;
 import MDS.Nodes.DataValueAlarmCode;
 import MDS.Nodes.DataValueBitSet;
+import MDS.Nodes.DLink.DCI.DLinkCommunicationInterface;
+import MDS.Nodes.DLink.DTI.TransportInterface;
 import MDS.Nodes.HardwarePropertiesDLink;
 import MDS.Nodes.NodeMediator;
 import MDS.Nodes.PerfStats;
@@ -79,6 +81,9 @@ class DLinkNodesTest
         mode(true, false);
         ServiceFixture.command("1234561", "GetValueFromRadio", "Transmit Power");
         assertNotNull(stat("Transmit Power", "25"));
+        radio.units.get(1).put(3, "FE0C");   // a signed register of four digits
+        ServiceFixture.command("1234561", "GetValueFromRadio", "RSSI measurement");
+        assertNotNull(stat("RSSI measurement", "-500"));
         ServiceFixture.command("1234561", "SetParameterTransmit Power", new String[] {"12"});
         assertNotNull(stat("Transmit Power", "12"));
         assertEquals(12, Integer.parseInt(radio.units.get(1).get(20), 16));
@@ -128,5 +133,37 @@ class DLinkNodesTest
         poll.pollAction();
         assertNotNull(stat("RSSI measurement", "-78"));
         assertEquals(List.of("s05000001000b", "G03000103", "S03000003"), radio.frames.subList(0, 3));
+        // the send thread is idle now; a node asking two registers at once has both sent
+        HardwarePropertiesDLink p = listed(PORT);
+        p.pollParameters = new Vector<>(List.of("RSSI measurement", "Serial Number"));
+        ServiceFixture.command("", "Edit_Dlink", p);
+        poll.pollAction();
+        assertNotNull(stat("RSSI measurement", "-78"));
+        assertNotNull(stat("Serial Number", "1234561"));
+    }
+
+    static DLinkTransportPacket packet(int type, String frame)
+    {
+        DLinkTransportPacket p = new DLinkTransportPacket(type);
+        p.setMessage((frame + "\r\n").getBytes());
+        return p;
+    }
+
+    @Test
+    void framesHandedBackByTheRadioAreQueuedWhileTheyArrive() throws Exception
+    {
+        DLinkCommunicationInterface line = new DLinkCommunicationInterface(90, false, false);
+        line.registerTransportInterface(new TransportInterface());
+        // a handed-back frame of no known kind is not queued, so the next arrival sends nothing
+        line.receivePacket(packet(10, "x03000103"));
+        assertDoesNotThrow(() -> line.receivePacket(packet(1, "x03000103")));
+        // each packet comes on its own thread (TransportInterface.sendToDCI); here a put of unit 1
+        List<Thread> threads = new LinkedList<>();
+        for (int i = 0; i < 4; i++)
+            threads.add(new Thread(() -> { for (int j = 0; j < 5000; j++) line.receivePacket(packet(10, "p050001140019")); }));
+        threads.forEach(Thread::start);
+        for (Thread t : threads)
+            t.join();
+        assertEquals(20000, line.getQueueSize());
     }
 }
