@@ -18,8 +18,7 @@ import java.util.HashMap;
 public class NodeMediator {
     
     /**
-     * Built once and handed out by getDefaultSNMPInterface; sendByAddress reads a MAC through it
-     * when an address is not registered.
+     * Built once and handed out by getDefaultSNMPInterface.
      */
     private static HardwareInterface defaultSNMPHardwareInterface = new SNMPV1Interface("", new HardwarePropertiesV1());
     private static NetworkManager networkManager;
@@ -32,8 +31,7 @@ public class NodeMediator {
     private static HashMap<String, DLinkCommunicationInterface> dcis = new HashMap<String, DLinkCommunicationInterface>();
     private static TwoWayHashMap serial_object_map = new TwoWayHashMap();
     /**
-     * getNodeByMAC, containsMACAddres and registerMACAddress upper-case the MAC;
-     * registerColleague, sendByMACAddress and sendByAddress use it as given.
+     * Keys are upper-cased MACs, so lookups match whatever case a MAC is given in.
      */
     private static HashMap<String, String> mac_serial_map = new HashMap<String, String>(); //Where key is mac and value is serial
     /**
@@ -64,7 +62,7 @@ public class NodeMediator {
             if (NodeFactory.isIPBasedType(theNode.getThisType())) {
                 String [] macAddress = ((GenericSNMPNode)colleague).getMACAddress();
                 for ( int i = 0; i < macAddress.length; i++ )
-                    mac_serial_map.put(macAddress[i], colleague.getColleagueID());
+                    mac_serial_map.put(macAddress[i] == null ? null : macAddress[i].toUpperCase(), colleague.getColleagueID());
             }
             // The address is recorded for any node with a non-null address, IP-based or not.
             if (theNode.getAddress() != null){
@@ -148,7 +146,7 @@ public class NodeMediator {
     }    
     /**
      * Blocks the caller until the reply thread notifies waitKey. If interrupted, returns whatever
-     * reply is set so far, possibly null.
+     * reply is set so far, possibly null, and keeps the thread's interrupt status.
      */
     public static Object sendToTrapManagerAndReceive (TrapCommand obj){
         Object waitKey = new Object();
@@ -159,7 +157,7 @@ public class NodeMediator {
             try {
                 waitKey.wait();
             } 
-            catch (InterruptedException ex) {}
+            catch (InterruptedException ex) {Thread.currentThread().interrupt();}
         }
         return thread.getReply();
     }
@@ -172,7 +170,7 @@ public class NodeMediator {
             try {
                 waitKey.wait();
             } 
-            catch (InterruptedException ex) {}
+            catch (InterruptedException ex) {Thread.currentThread().interrupt();}
         }
         return thread.getReply();
     }
@@ -192,13 +190,13 @@ public class NodeMediator {
             try {
                 waitKey.wait();
             } 
-            catch (InterruptedException ex) {}
+            catch (InterruptedException ex) {Thread.currentThread().interrupt();}
         }
         return thread.getReply();
     }    
     public static void sendByMACAddress(String macAddr, Object message) {        
-        // The MAC is used as given, not upper-cased. An unknown MAC is only logged.
-        String serial = (String) mac_serial_map.get(macAddr);
+        // An unknown MAC is only logged.
+        String serial = (String) mac_serial_map.get(macAddr.toUpperCase());
         if (serial != null)
             sendBySerialNumber(serial, message);
         else 
@@ -234,9 +232,8 @@ public class NodeMediator {
         else 
         {            
             System.err.println("Unknown IP Address " + addr + ", Checking for MAC Address");
-            // The MAC comes from the shared default SNMP interface, not from the address being
-            // looked up.
-            String macAddr = NodeFactory.getMacAddress(getDefaultSNMPInterface());
+            // The MAC is read from the device at the address, with the default v1 communities.
+            String macAddr = NodeFactory.getMacAddress(new SNMPV1Interface(addr, new HardwarePropertiesV1()));
             System.err.println("Got Mac Address = " + macAddr);            
             if (macAddr != null) {
                 serial = (String) mac_serial_map.get(macAddr);
@@ -321,7 +318,7 @@ public class NodeMediator {
                     System.err.println("sendToDCIAndReceive is done waiting");
                 }
             }
-            catch (InterruptedException ex) {ex.printStackTrace();}
+            catch (InterruptedException ex) {ex.printStackTrace(); Thread.currentThread().interrupt();}
             retVal = thread.getReply();
             System.err.println("sendToDCIAndReceive had received " + retVal);
         }
@@ -350,6 +347,7 @@ public class NodeMediator {
             }
             catch (InterruptedException ex){
                 ex.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             retVal = thread.getReply();
         }
@@ -385,6 +383,7 @@ public class NodeMediator {
         }
         catch (InterruptedException ex) {
             ex.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         retVal = thread.getReply();
         return retVal;

@@ -65,9 +65,9 @@ public class TrapHandlerINetAssociate extends TrapHandler
         }
       if (remoteMacAddress != null)
       {
-          // A node of another type raises ClassCastException and the trap is dropped. A remote or
-          // old AP not found ends in a printed NullPointerException, and the steps after it are
-          // skipped.
+          // A node of another type raises ClassCastException and the trap is dropped. A remote not
+          // found ends in a printed NullPointerException, and the steps after it are skipped; an
+          // old AP not found has nothing to drop.
           try{
           System.err.println("Associate "+remoteMacAddress+ " to " + node.getSerialNumber());
           INetStaNode remoteNode = (INetStaNode)NodeMediator.getNodeByMAC(remoteMacAddress);
@@ -85,7 +85,8 @@ public class TrapHandlerINetAssociate extends TrapHandler
            if (!remoteNode.getAPSerial().equals(""))
            {
                INetAPNode oldAP = (INetAPNode)NodeMediator.getNodeBySerial(remoteNode.getAPSerial());
-               oldAP.removeAssociatedRemote(remoteNode.getSerialNumber());
+               if (oldAP != null)
+                   oldAP.removeAssociatedRemote(remoteNode.getSerialNumber());
            }
            remoteNode.setAPSerial(node.getSerialNumber());
            ((INetAPNode)node).addAssociatedRemote(remoteNode.getSerialNumber());

@@ -69,8 +69,12 @@ public class TwoWayHashMap {
         }
         
         // This runs after the removal so that putting the same pair twice still works. For
-        // put(a,1) twice, the reverse entry 1=a is removed and then written again.
-        map_two.put(value, key);
+        // put(a,1) twice, the reverse entry 1=a is removed and then written again. A value held
+        // by another key moves to this key: put(a,1) then put(b,1) leaves {b=1} and {1=b}.
+        Object oldKey = map_two.put(value, key);
+        if(oldKey != null && !oldKey.equals(key)) {
+            map_one.remove(oldKey);
+        }
     }
     
     /**

@@ -2,11 +2,13 @@ package MDS.Traps;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import MDS.GUI.GUIMessage;
 import MDS.GUI.Nodes.MapNodeModelProperties;
 import MDS.MDSSnmpManager;
 import MDS.Mediator.MDSMediator;
 import MDS.Nodes.ConnectionMessage;
 import MDS.Nodes.HardwarePropertiesV1;
+import MDS.Nodes.NodeCommand;
 import MDS.Nodes.NodeMediator;
 import MDS.Nodes.Types.GenericSNMPNode;
 import MDS.Nodes.Types.INetAPNode;
@@ -100,6 +102,34 @@ class TrapsTest
         assertTrue(((INetAPNode)NodeMediator.getNodeBySerial("9050")).getAssociatedRemotes().isEmpty());
     }
 
+    /** Sends the INet set trap from the agent, naming the remote's MAC; true once the station reports that AP. */
+    static boolean associates(String agent, String mac, String station, String ap) throws Exception
+    {
+        MDSTrapInfo set = new MDSTrapInfo();
+        set.sAgentAddress = agent;
+        set.sEnterpriseOid = "1.3.6.1.4.1.4130.2.1.1.5";
+        set.nGenericTrap = 6;
+        set.nSpecificTrap = 3;
+        set.vVarBinds.add(new MDSVarBind(EVENT, "", "66"));
+        set.vVarBinds.add(new MDSVarBind(REMOTE_MAC, "", mac));
+        set.send("127.0.0.1", "public");
+        return ServiceFixture.await(ConnectionMessage.class, c -> station.equals(c.serial) && ap.equals(c.associatedSerial), 10000) != null;
+    }
+
+    @Test
+    void stationWithALowerCaseMacMovesToTheApThatTookTheAddressOfItsRemovedAp() throws Exception
+    {
+        addNode(INetAPNode.getType(), "127.0.0.53", "9053", "00063D000053", "");
+        addNode(INetStaNode.getType(), "127.0.0.54", "9054", "00063D000054", "00063d0106b4");
+        assertTrue(associates("127.0.0.53", "00063D0106B4", "9054", "9053"));
+        // A new AP takes the address, then the old one is removed.
+        addNode(INetAPNode.getType(), "127.0.0.53", "9055", "00063D000055", "");
+        ServiceFixture.command("9053", "RemNode", null);
+        assertTrue(associates("127.0.0.53", "00063D0106B4", "9054", "9055"));
+        NodeMediator.sendByMACAddress("00063d000054", new NodeCommand("9054", "GUI", "ping", null));
+        assertNotNull(ServiceFixture.await(GUIMessage.class, g -> "127.0.0.54 is connected".equals(g.text), 10000));
+    }
+
     @Test
     void trapFromAnUnknownAddressIsDroppedAndAnUndefinedTrapReachesItsNode() throws Exception
     {
@@ -115,6 +145,23 @@ class TrapsTest
         assertNotNull(info);
         assertEquals(MDSTrapInfo.nSeverityUnknown, info.nTrapSev);
         assertEquals("1.3.6.1.4.1.99999.1.0 = x;", info.varBindsToString());
+    }
+
+    @Test
+    void trapFromAnUnknownAddressReachesTheNodeWhoseMacTheDeviceThereReports() throws Exception
+    {
+        // The generic stand-in reports MAC 00A0C900000C; its node was added at another address.
+        addNode(GenericSNMPNode.getType(), "127.0.0.57", "9057", "00A0C900000C", "");
+        Process radio = ServiceFixture.snmpd("generic", "127.0.0.58");
+        try
+        {
+            snmptrap("-v1", "127.0.0.1:162", "1.3.6.1.4.1.99999", "127.0.0.58", "6", "8", "", "1.3.6.1.4.1.99999.1.0", "s", "y");
+            assertNotNull(forwarded("9057", "1.3.6.1.4.1.99999.0.8"));
+        }
+        finally
+        {
+            radio.destroy();
+        }
     }
 
     @Test
