@@ -45,16 +45,18 @@ public class NodeMediatorSendAndReceiveThread extends Thread {
     
     public void run() {
         try {
-            // The reply is stored before notifyAll, so a woken waiter sees it. On MDSException
-            // nothing is notified and the reply stays null.
+            // The reply is stored before notifyAll, so a woken waiter sees it. If the destination
+            // throws, the reply stays null and the waiter is still woken.
             replyMessage = destination.receiveFromNodeMediator(message);
+        }     
+        catch (MDS.Exceptions.MDSException ex) {
+            System.err.println(getName() + " failed: " + ex);
+        }
+        finally {
             synchronized(waitKey){
                 System.err.println("Notifying all");
                 waitKey.notifyAll();
             }
-        }     
-        catch (MDS.Exceptions.MDSException ex) {
-
         }
     }
     

@@ -2,6 +2,7 @@ package MDS.Nodes;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import MDS.Exceptions.MDSException;
 import MDS.GUI.Nodes.MapNodeModelProperties;
 import MDS.Nodes.Types.GateNetNode;
 import MDS.Nodes.Types.GenericSNMPNode;
@@ -128,5 +129,23 @@ class DiscoveryAndNodesSnmpJobsTest
         for(String serial : new String[] {"1011", "00A0C900000C"})
             assertNotNull(ServiceFixture.await(MapNodeModelProperties.class, m -> serial.equals(m.serialNumber), 10000), serial);
         assertNull(ServiceFixture.await(MapNodeModelProperties.class, m -> "1010".equals(m.serialNumber), 1000));
+    }
+
+    @Test
+    void aSenderIsWokenWhenTheColleagueThrows() throws Exception
+    {
+        Object waitKey = new Object();
+        NodeMediatorSendAndReceiveThread thread = new NodeMediatorSendAndReceiveThread(new NodeMediatorColleague() {
+            public String getColleagueID() { return "failing"; }
+            public Object receiveFromNodeMediator(Object message) throws MDSException { throw new MDSException(); }
+        }, "message", waitKey);
+        long start = System.currentTimeMillis();
+        synchronized(waitKey)
+        {
+            thread.start();
+            waitKey.wait(10000);
+        }
+        assertTrue(System.currentTimeMillis() - start < 10000);
+        assertNull(thread.getReply());
     }
 }
