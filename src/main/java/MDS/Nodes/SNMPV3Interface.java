@@ -66,14 +66,16 @@ public class SNMPV3Interface extends SNMPInterface
     }
     
     /**
-     * Recomputes the engine ID from the new address and registers it. If a node is set, the node's
-     * address is still the one used.
+     * Recomputes the engine ID from the new address and registers it with the user. If a node is
+     * set, the node's address is still the one used.
      */
     public void setAddress(String address)
     {
+        HardwarePropertiesV3 prop = (HardwarePropertiesV3) getProperties();
         sAddress=address;
         setEngineID();
         MDSSnmpManager.addV3Device(getAddress(),getEngineID());
+        editProperties(prop);
     }
     
     private void setEngineID()
@@ -248,13 +250,13 @@ public class SNMPV3Interface extends SNMPInterface
         int MAX_COL = numberOfColumns;
         // The walk returns one column of every row before the next column. For example, 6 values
         // in 3 columns give 2 rows: values 0 and 1 fill column 0, and values 2 and 3 fill column
-        // 1.
+        // 1. Values past the last full row are left out.
         int MAX_ROW = numOfValidVariables / MAX_COL;
         String[][] result = new String[MAX_ROW][MAX_COL];
         int r = 0;
         int c = 0;
         // Fill column by column from the bulk response
-        for (int i = 0; i < numOfValidVariables; i++)
+        for (int i = 0; i < MAX_ROW * MAX_COL; i++)
         {
             result[r][c] = responses[i][1];
             // At the last row, move to the next column and wrap the row back to 0.

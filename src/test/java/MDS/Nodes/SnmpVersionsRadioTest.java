@@ -81,4 +81,14 @@ class SnmpVersionsRadioTest
         assertEquals("", ServiceFixture.command("", "AddNode", prop));
         assertArrayEquals(new String[] {"3.1.0", "3.2.4", "2"}, (String[])ServiceFixture.command("1015", "UpdateFirmwareParams", null));
     }
+
+    @Test
+    void v3InterfaceMovedToTheApReadsItsValueAndAnUnevenTable()
+    {
+        SNMPV3Interface inf = new SNMPV3Interface("127.0.0.11", v3("enc_mdsadmin", SNMPV3Interface.AUTH_PRIV));
+        inf.setAddress("127.0.0.15");
+        assertEquals("16", inf.getValue("1.3.6.1.4.1.4130.2.1.2.2.1.0"));
+        // The remote database table holds 7 values: as 3 columns they fill 2 rows.
+        assertEquals(2, inf.retrieveTable("1.3.6.1.4.1.4130.2.1.2.3.1", 3).length);
+    }
 }
