@@ -1,6 +1,6 @@
 package MDS.Nodes;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Worker that sends one GET per queued OID, then waits on itself before taking the next one.
@@ -11,11 +11,11 @@ public class TransparentQueueThread extends Thread
   public TransparentQueueThread(DLinkInterface dLinkInterface)
   {
      myInterface = dLinkInterface;
-     myQueue = new LinkedList<String>();
+     myQueue = new ConcurrentLinkedQueue<String>();
     
   }
   private DLinkInterface myInterface;
-  private LinkedList<String> myQueue;
+  private ConcurrentLinkedQueue<String> myQueue;
   
   @Override
   public void run()
@@ -26,10 +26,11 @@ public class TransparentQueueThread extends Thread
           {
               String toGet = myQueue.poll();
               System.err.println("About to get "+toGet);
-              myInterface.getValue(toGet);
-              // Blocks after each request until another thread calls notify on this object.
+              // Blocks after each request until another thread calls notify on this object. The
+              // request goes out under the lock, so a notify for a fast reply waits for the wait.
               synchronized (this)
               {
+                  myInterface.getValue(toGet);
                   try{wait();}
                   catch (InterruptedException ex) {ex.printStackTrace();}
               }
