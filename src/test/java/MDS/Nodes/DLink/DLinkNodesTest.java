@@ -1,10 +1,12 @@
 package MDS.Nodes.DLink;
 
 import MDS.GUI.Nodes.MapNodeModelProperties;
+import MDS.Nodes.DLinkInterface;
 import MDS.Nodes.HardwarePropertiesDLink;
 import MDS.Nodes.NodeMediator;
 import MDS.Nodes.PerfStats;
 import MDS.Nodes.PerformancePollThread;
+import MDS.Nodes.Types.TransparentNode;
 import MDS.ServiceFixture;
 import dlinkmaster.DLinkMasterRadio;
 import org.junit.jupiter.api.BeforeAll;
@@ -111,5 +113,30 @@ class DLinkNodesTest
         poll.pollAction();
         assertNotNull(stat("RSSI measurement", "-78"));
         assertEquals(List.of("s05000001000b", "G03000103", "S03000003"), radio.frames.subList(0, 3));
+    }
+
+    /** A node's register queue, whose reply to a request comes before the request returns. */
+    @Test
+    void queuedRegisterIsAskedAfterAFastReplyToTheOneBefore() throws Exception
+    {
+        Vector<String> asked = new Vector<>();
+        DLinkInterface[] inf = new DLinkInterface[1];
+        inf[0] = new DLinkInterface(new TransparentNode("queued", "99", 999), 999) {
+            public String getValue(String reg)
+            {
+                asked.add(reg);
+                if (reg.equals("102"))
+                {
+                    new Thread(inf[0]::notifyThread).start();
+                    try { Thread.sleep(500); } catch (InterruptedException e) {}
+                }
+                return null;
+            }
+        };
+        inf[0].addToQueue("102");
+        inf[0].addToQueue("104");
+        for (int i = 0; i < 30 && asked.size() < 2; i++)
+            Thread.sleep(100);
+        assertEquals(List.of("102", "104"), asked);
     }
 }
