@@ -18,7 +18,8 @@ import java.util.HashMap;
 public class NodeMediator {
     
     /**
-     * Built once and handed out by getDefaultSNMPInterface.
+     * Built once and handed out by getDefaultSNMPInterface; sendByAddress reads a MAC through it
+     * when an address is not registered.
      */
     private static HardwareInterface defaultSNMPHardwareInterface = new SNMPV1Interface("", new HardwarePropertiesV1());
     private static NetworkManager networkManager;
@@ -232,8 +233,9 @@ public class NodeMediator {
         else 
         {            
             System.err.println("Unknown IP Address " + addr + ", Checking for MAC Address");
-            // The MAC is read from the device at the address, with the default v1 communities.
-            String macAddr = NodeFactory.getMacAddress(new SNMPV1Interface(addr, new HardwarePropertiesV1()));
+            // The MAC comes from the shared default SNMP interface, not from the address being
+            // looked up.
+            String macAddr = NodeFactory.getMacAddress(getDefaultSNMPInterface());
             System.err.println("Got Mac Address = " + macAddr);            
             if (macAddr != null) {
                 serial = (String) mac_serial_map.get(macAddr);

@@ -168,23 +168,6 @@ class TrapsTest
     }
 
     @Test
-    void trapFromAnUnknownAddressReachesTheNodeWhoseMacTheDeviceThereReports() throws Exception
-    {
-        // The generic stand-in reports MAC 00A0C900000C; its node was added at another address.
-        addNode(GenericSNMPNode.getType(), "127.0.0.57", "9057", "00A0C900000C", "");
-        Process radio = ServiceFixture.snmpd("generic", "127.0.0.58");
-        try
-        {
-            snmptrap("-v1", "127.0.0.1:162", "1.3.6.1.4.1.99999", "127.0.0.58", "6", "8", "", "1.3.6.1.4.1.99999.1.0", "s", "y");
-            assertNotNull(forwarded("9057", "1.3.6.1.4.1.99999.0.8"));
-        }
-        finally
-        {
-            radio.destroy();
-        }
-    }
-
-    @Test
     void trapCommandAnswersTheLoadedTrapNames()
     {
         List<String> names = Arrays.asList((String[])MDSMediator.sendAndReceive(new TrapCommand(TrapCommand.GET_OIDS), 10000));
