@@ -79,7 +79,7 @@ public class FiveSeriesNode extends MDSRadioNode {
             // (i-1)*2 and (i-1)*2+1, so i=3 fills slots 4 and 5, which become fpga1 and fpga2.
             String[] retVal = new String[22];
             String activeMib = DefinitionFactory.getDefinition( this, "ccmSDIDURpgActiveImage").getIdentifier();
-            String active = hardwareInterface.getValue(activeMib);
+            String active = hardwareInterface.getValue(activeMib+".0");
             
             // An empty or null reply keeps the previous active image.
             if(active != null && !active.equals("")){
