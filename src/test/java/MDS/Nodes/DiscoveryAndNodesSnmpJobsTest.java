@@ -109,7 +109,9 @@ class DiscoveryAndNodesSnmpJobsTest
         addNode(ap);
         assertTrue(NodeMediator.containsMACAddres("00063D000010"));
         addNode(props(INetStaNode.getType(), "127.0.0.11", "1011", new HardwarePropertiesV1()));
-        addNode(props(GenericSNMPNode.getType(), "127.0.0.12", "00A0C900000C", new HardwarePropertiesV1()));
+        MapNodeModelProperties generic = props(GenericSNMPNode.getType(), "127.0.0.12", "00A0C900000C", new HardwarePropertiesV1());
+        generic.sMacAddr[0] = "00A0C900000C";
+        addNode(generic);
         // An unreachable device (type Unstable Generic) is of no type createNode builds: it is not added.
         assertNull(ServiceFixture.command("", "AddNode",
             props(UnstableGenericSNMPNode.getType(), "no-such-radio.invalid", "9999", new HardwarePropertiesV1())));
@@ -119,8 +121,12 @@ class DiscoveryAndNodesSnmpJobsTest
 
         MapNodeModelProperties edit = props(GenericSNMPNode.getType(), "127.0.0.12", "00A0C900000C", new HardwarePropertiesV1());
         edit.displayName = "renamed";
+        edit.sMacAddr[0] = "00A0C900000D";
         ServiceFixture.command("00A0C900000C", "EditNode", edit);
         assertNotNull(ServiceFixture.await(MapNodeModelProperties.class, m -> "renamed".equals(m.displayName), 10000));
+        // The node is found by its new MAC only.
+        assertEquals("00A0C900000C", NodeMediator.getNodeByMAC("00A0C900000D").getSerialNumber());
+        assertFalse(NodeMediator.containsMACAddres("00A0C900000C"));
 
         ServiceFixture.command("1010", "RemNode", null);
         assertFalse(NodeMediator.containsMACAddres("00063D000010"));

@@ -206,8 +206,11 @@ public class GenericSNMPNode extends Node
         super.editNodeProperties(prop);
 
         setIPMode(prop.bStaticIP);
-        // Only the first MAC slot is taken from the edited properties.
+        // Only the first MAC slot is taken from the edited properties. The mediator drops the
+        // node's old MACs and maps the new one, as setAddress does for the address.
+        NodeMediator.unregisterMACAddress(getSerialNumber());
         sMACAddress = prop.sMacAddr[0];
+        NodeMediator.registerMACAddress(getSerialNumber(), sMACAddress);
         setAddress(prop.deviceAddress);
 
         // The existing interface is edited in place only when its SNMP version matches the new

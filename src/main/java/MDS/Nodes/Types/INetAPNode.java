@@ -10,6 +10,7 @@ import MDS.Nodes.DataValueString;
 import MDS.Nodes.DefinitionFactory;
 import MDS.Nodes.HardwareInterface;
 import MDS.Nodes.HardwareProperties;
+import MDS.Nodes.NodeMediator;
 import MDS.Nodes.SNMPInterface;
 import MDS.Nodes.SNMPV1Interface;
 import MDS.Nodes.TrapHandlerINetAssociate;
@@ -80,6 +81,7 @@ public class INetAPNode extends APNode
         super.editNodeProperties(prop);
         // The edited properties must carry at least two MAC slots.
         sWirelessMACAddress = prop.sMacAddr[1];
+        NodeMediator.registerMACAddress(getSerialNumber(), sWirelessMACAddress);
     }
     
     @Override

@@ -12,6 +12,7 @@ import MDS.Nodes.DataValueString;
 import MDS.Nodes.DefinitionFactory;
 import MDS.Nodes.HardwareInterface;
 import MDS.Nodes.HardwareProperties;
+import MDS.Nodes.NodeMediator;
 import MDS.Nodes.SNMPInterface;
 import MDS.Nodes.SNMPV1Interface;
 
@@ -53,6 +54,7 @@ public class INetStaNode extends RemoteNode {
         // Slot 1 carries the wireless MAC, so prop.sMacAddr needs at least two entries or this
         // throws.
         this.sWirelessMACAddress = prop.sMacAddr[1];
+        NodeMediator.registerMACAddress(getSerialNumber(), sWirelessMACAddress);
     }
 
     /**
