@@ -9,6 +9,8 @@ import MDS.Nodes.Types.EntraNetAPNode;
 import MDS.Nodes.Types.EntraNetRemoteNode;
 import MDS.ServiceFixture;
 
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -53,5 +55,18 @@ class AccessPointRadioTest
         assertEquals("e_9", remote.deviceAddress);
         assertEquals("1015", ((HardwarePropertiesEntraNetRemote)remote.hardwareProperties).sAPSerialNumber);
         assertEquals("9", ((HardwarePropertiesEntraNetRemote)remote.hardwareProperties).nUnitID);
+    }
+
+    @Test
+    void remoteSetToAnApRegistersWithItBeforeItsFirstTrackingPassEnds() throws Exception
+    {
+        // No radio answers at this address, so the AP's tracker is still waiting on its first read.
+        addNode(props(EntraNetAPNode.getType(), "127.0.0.98", "1098", new HardwarePropertiesV1()));
+        ServiceFixture.command("", "AddNode", new NodeCommand("e_8", "GUI", "setAP", "1098"));
+        ServiceFixture.command("e_8", "setAP", "1098");
+        EntraNetAPNode ap = (EntraNetAPNode)NodeMediator.getNodeBySerial("1098");
+        for(int i = 0; i < 20 && (ap.getRemoteList() == null || ap.getRemoteList().isEmpty()); i++)
+            Thread.sleep(50);
+        assertEquals(List.of("e_8"), ap.getRemoteList());
     }
 }

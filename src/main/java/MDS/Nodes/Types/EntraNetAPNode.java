@@ -26,8 +26,8 @@ import java.util.Vector;
  */
 public class EntraNetAPNode extends APNode
 {
-	// A remote list that the AP needs to know about.
-	private Vector remoteList;
+	// A remote list that the AP needs to know about; empty until the tracker sets it.
+	private Vector remoteList = new Vector();
 
 	// A thread that tracks the remotes of this AP.
 	protected EntraNetAPThread remoteTracker;
@@ -190,7 +190,7 @@ public class EntraNetAPNode extends APNode
 	 */
 	public void lookForRemote(String remoteAddress)
 	{
-		// Only listed remotes are told; while no list has been set, nothing is sent.
+		// Only listed remotes (set by the tracker or registered) are told.
 		if ((remoteList != null) && (remoteList.contains(remoteAddress)))
 		{
 			NodeCommand nc = new NodeCommand(remoteAddress,
