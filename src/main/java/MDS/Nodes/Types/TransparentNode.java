@@ -43,7 +43,7 @@ public class TransparentNode extends Node
 {
     /**
      * A link-down trap goes out once the count reaches MAX_LOST_RADIO_COUNT + 1 (4), and again on
-     * each later increment. Clearing at 3 or more sends link-up.
+     * each later increment. Clearing at 4 or more, once link-down has gone out, sends link-up.
      */
     int MAX_LOST_RADIO_COUNT = 3;
     int nLostRadioCount = 0;        // counter for lost radios.
@@ -233,7 +233,7 @@ public class TransparentNode extends Node
     private void clearLostRadioCount()
     {
         System.err.println("clearLostRadioCount()");
-        if ( nLostRadioCount >= MAX_LOST_RADIO_COUNT)
+        if ( nLostRadioCount >= ( MAX_LOST_RADIO_COUNT + 1))
             sendGenericTrap((byte)3);   // generic trap #3 = link restoration trap
 
         // This reports connected on every Message, whether or not the count was above zero.
@@ -386,13 +386,13 @@ public class TransparentNode extends Node
             SimpleDateFormat format = new SimpleDateFormat ("MM/dd/yyyy hh:mm:ss a");
             java.sql.Date now = new java.sql.Date( System.currentTimeMillis() );
             trap.sArriveTime = format.format(now).toString();
-            // The description and enterprise OID are the same for link-down and link-up.
-            trap.sDescription = "This transparent radio has been discovered to have lost connectivity.";
+            // Link-up (3) says connectivity is regained; any other ID says it is lost.
+            trap.sDescription = "This transparent radio has been discovered to have " + (genTrapID == 3 ? "regained" : "lost") + " connectivity.";
             // The source address stays unset if the local host cannot be resolved.
             try { trap.sSourceAddress = InetAddress.getLocalHost().getHostAddress(); } catch (UnknownHostException ex){}
             trap.sSysUpTime = "0";
             trap.sVersion = "DLINK";
-            trap.sEnterpriseOid = "linkDown";
+            trap.sEnterpriseOid = genTrapID == 3 ? "linkUp" : "linkDown";
             trap.sAgentAddress = getColleagueID();
             trap.nGenericTrap = (int)genTrapID;
             trap.nSpecificTrap = 0;
