@@ -452,7 +452,7 @@ public class EntraNetAPNode extends APNode
 	
 			// Rows 0 and 1 hold images 1 and 2; the version is in the third column, and the active
 			// image is taken from the first column of row 1.
-			if (table.length > 0)
+			if (table.length > 1)
 			{
 				sFirmwareVersion1 = table[0][2];
 				sFirmwareVersion2 = table[1][2];

@@ -563,8 +563,7 @@ public abstract class Node implements NodeMediatorColleague
         try
         {
             System.err.println("Get Value From Radio: " + param);
-            // Failures are swallowed silently. If getUnknownValue returns null, the resulting
-            // exception means no stats are sent.
+            // A failure is printed and no stats are sent, e.g. when getUnknownValue returns null.
             DataValue dv = DefinitionFactory.getDefinition(this, param);
             DataValue toSend = getUnknownValue(dv.getIdentifier());
             PerfStats ps = new PerfStats(getColleagueID());
@@ -575,6 +574,7 @@ public abstract class Node implements NodeMediatorColleague
         }
         catch(Exception ex)
         {
+            ex.printStackTrace();
         }
     }
 
@@ -1221,7 +1221,7 @@ public abstract class Node implements NodeMediatorColleague
         try {
             Node compare = (Node)o;
             
-            if (this.getType().equals(this.getType()) &&
+            if (compare.getThisType().equals(this.getThisType()) &&
                     compare.getAddress().equals(this.getAddress()))
             {
                 retVal = true;
