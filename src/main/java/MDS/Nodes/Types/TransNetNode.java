@@ -31,7 +31,8 @@ public class TransNetNode extends TransparentNode
 
     /**
      * A register 1262 response answers requestRadioType. It goes whole to the network manager as
-     * DiscDLink and is not stored. Other successful responses are stored.
+     * DiscDLink and is not stored; discovery asks again while the type is still generic. Other
+     * successful responses are stored, and any other message is followed by a radio-type probe.
      */
     public void receiveMessage(Message message)
     {
@@ -42,6 +43,7 @@ public class TransNetNode extends TransparentNode
                 //last state message to finish auto-discovery
                 NodeCommand command = new NodeCommand("Network",getAddress(),"DiscDLink",message);
                 NodeMediator.sendToNetworkManager(command);
+                return;
             }
             else
             {
@@ -49,10 +51,12 @@ public class TransNetNode extends TransparentNode
                     receiveInformation((ResponseMessage) message);
             }
         }
+        requestRadioType();
     }
     
     /**
-     * This probes register 1262 instead of 102. It runs after every message this node receives.
+     * This probes register 1262 instead of 102. It runs after every message this node receives
+     * except a 1262 answer.
      */
     public void requestRadioType() {
         System.err.println("REQUEST RADIO TYPE 1262");

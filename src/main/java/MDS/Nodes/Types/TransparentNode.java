@@ -153,7 +153,8 @@ public class TransparentNode extends Node
 
     /**
      * Commands return early, so they neither reset the lost-radio count nor trigger a radio-type
-     * probe. Every other message is followed by a probe. A DCI Message returns null.
+     * probe. Every other message is followed by a probe, except a radio-type answer (see
+     * receiveMessage). A DCI Message returns null.
      */
     public Object receiveFromNodeMediator(Object message) throws MDSException
     {
@@ -171,8 +172,8 @@ public class TransparentNode extends Node
         else
         {
             retVal = super.receiveFromNodeMediator(message);
+            requestRadioType();
         }
-        requestRadioType();
         return retVal;
     }
 
@@ -244,22 +245,26 @@ public class TransparentNode extends Node
     }
 
     /**
-     * Register 102 (1006 for an x810) answers requestRadioType and completes auto-discovery. That message goes whole
-     * to the network manager and is not stored.
+     * Register 102 (1006 for an x810, 1262 for a TransNet radio) answers requestRadioType and completes auto-discovery.
+     * Discovery asks 1006 or 1262 for the node that replaces this one before that node is registered, so the answer
+     * comes here. That message goes whole to the network manager, is not stored and is followed by no probe:
+     * discovery asks again while the type is still generic. Any other message is followed by a radio-type probe.
      */
     public void receiveMessage(Message message)
     {
         if ( message.isResponseMessage() ) {
             //responses
-            if ( ((ResponseMessage)message).getRegister() == 102 || ((ResponseMessage)message).getRegister() == 1006)
+            if ( ((ResponseMessage)message).getRegister() == 102 || ((ResponseMessage)message).getRegister() == 1006 || ((ResponseMessage)message).getRegister() == 1262)
             {
                 //last state message to finish auto-discovery
                 NodeCommand command = new NodeCommand("Network",getAddress(),"DiscDLink",message);
                 NodeMediator.sendToNetworkManager(command);
+                return;
             }
             else if ( message.isResponseMessage() && message.isSuccessMessage() )
                 receiveInformation((ResponseMessage) message);
         }
+        requestRadioType();
     }
     
     public void checkConnection() {

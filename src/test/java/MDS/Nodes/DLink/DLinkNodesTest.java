@@ -63,12 +63,25 @@ class DLinkNodesTest
         return ServiceFixture.await(PerfStats.class, s -> s.serial.equals("1234561") && value.equals(s.stats.get(name)), 20000);
     }
 
+    /** The Get frames the radio received for a unit's two-byte register, e.g. "G04000284EE" for 1262 of unit 2. */
+    static long gets(int unit, int register)
+    {
+        String frame = String.format("G04%04X%04X", unit, register | 0x8000);
+        synchronized (radio.frames)
+        {
+            return radio.frames.stream().filter(frame::equals).count();
+        }
+    }
+
     @Test
     void radioTypeAndModeRegistersRetypeDiscoveredNodes() throws Exception
     {
         mode(true, false);
         assertEquals("TransNet Master", addNode(2, "TransNet Master"));
         assertEquals("x810 Remote", addNode(3, "x810 Remote"));
+        // Discovery asks a unit its mode once, after its type answer; a reply brings no more requests.
+        assertEquals(1, gets(2, 1262));
+        assertEquals(1, gets(3, 1006));
     }
 
     @Test
