@@ -46,6 +46,14 @@ class AccessPointRadioTest
     }
 
     @Test
+    void apReachedOverV2cTracksItsRemote() throws Exception
+    {
+        addNode(props(EntraNetAPNode.getType(), "127.0.0.15", "2015", new HardwarePropertiesV2()));
+        assertNotNull(ServiceFixture.await(MapNodeModelProperties.class,
+            m -> "e_5".equals(m.serialNumber) && "2015".equals(m.sAccessPoint), 20000));
+    }
+
+    @Test
     void addNodeWithSetApCommandAddsTheRemoteOfThatAp()
     {
         MapNodeModelProperties remote = (MapNodeModelProperties)ServiceFixture.command("", "AddNode",

@@ -129,6 +129,11 @@ class FirmwareCommandsRadioTest
         {
             assertEquals(1, run("1018", "UpEventLog", log.getName()));
             assertEquals("power up\nlink up\n", Files.readString(log.toPath()));
+            // The same over SNMPv2c.
+            run("1018", "EditNode", props(FiveSeriesNode.getType(), address, "1018", new HardwarePropertiesV2()));
+            log.delete();
+            assertEquals(1, run("1018", "UpEventLog", log.getName()));
+            assertEquals("power up\nlink up\n", Files.readString(log.toPath()));
         }
         finally
         {

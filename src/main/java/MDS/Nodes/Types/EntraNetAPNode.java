@@ -217,7 +217,7 @@ public class EntraNetAPNode extends APNode
 			DataValue tlb_dv = DefinitionFactory.getDefinition(getThisType(), "entraNetWnRemoteDatabaseTable");
 			String table_oid = tlb_dv.getIdentifier();
 			// Returns null rather than an empty array when the table has no rows.
-			String[] newVars = ((SNMPV1Interface) hardwareInterface).retrieveTableColumn(2, table_oid, 7);
+			String[] newVars = ((SNMPInterface) hardwareInterface).retrieveTableColumn(2, table_oid, 7);
 
 			if (newVars.length > 0)
 			{

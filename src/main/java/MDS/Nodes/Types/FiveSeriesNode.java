@@ -46,7 +46,7 @@ public class FiveSeriesNode extends MDSRadioNode {
         try{
             eventTable = DefinitionFactory.getDefinition(getType(), "ccmSDIDUEventLogTable").getIdentifier();
             
-            String[] retVal = ((SNMPV1Interface)hardwareInterface).retrieveTableColumn(1, eventTable, 1);
+            String[] retVal = ((SNMPInterface)hardwareInterface).retrieveTableColumn(1, eventTable, 1);
            
             if (retVal.length <= 0)
                 return 0;
