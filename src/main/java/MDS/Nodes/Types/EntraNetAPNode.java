@@ -26,8 +26,8 @@ import java.util.Vector;
  */
 public class EntraNetAPNode extends APNode
 {
-	// A remote list that the AP needs to know about.
-	private Vector remoteList;
+	// A remote list that the AP needs to know about; empty until the tracker sets it.
+	private Vector remoteList = new Vector();
 
 	// A thread that tracks the remotes of this AP.
 	protected EntraNetAPThread remoteTracker;
@@ -190,7 +190,7 @@ public class EntraNetAPNode extends APNode
 	 */
 	public void lookForRemote(String remoteAddress)
 	{
-		// Only listed remotes are told; while no list has been set, nothing is sent.
+		// Only listed remotes (set by the tracker or registered) are told.
 		if ((remoteList != null) && (remoteList.contains(remoteAddress)))
 		{
 			NodeCommand nc = new NodeCommand(remoteAddress,
@@ -217,7 +217,7 @@ public class EntraNetAPNode extends APNode
 			DataValue tlb_dv = DefinitionFactory.getDefinition(getThisType(), "entraNetWnRemoteDatabaseTable");
 			String table_oid = tlb_dv.getIdentifier();
 			// Returns null rather than an empty array when the table has no rows.
-			String[] newVars = ((SNMPV1Interface) hardwareInterface).retrieveTableColumn(2, table_oid, 7);
+			String[] newVars = ((SNMPInterface) hardwareInterface).retrieveTableColumn(2, table_oid, 7);
 
 			if (newVars.length > 0)
 			{
@@ -452,7 +452,7 @@ public class EntraNetAPNode extends APNode
 	
 			// Rows 0 and 1 hold images 1 and 2; the version is in the third column, and the active
 			// image is taken from the first column of row 1.
-			if (table.length > 0)
+			if (table.length > 1)
 			{
 				sFirmwareVersion1 = table[0][2];
 				sFirmwareVersion2 = table[1][2];

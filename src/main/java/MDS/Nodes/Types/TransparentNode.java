@@ -43,7 +43,7 @@ public class TransparentNode extends Node
 {
     /**
      * A link-down trap goes out once the count reaches MAX_LOST_RADIO_COUNT + 1 (4), and again on
-     * each later increment. Clearing at 3 or more sends link-up.
+     * each later increment. Clearing at 4 or more, once link-down has gone out, sends link-up.
      */
     int MAX_LOST_RADIO_COUNT = 3;
     int nLostRadioCount = 0;        // counter for lost radios.
@@ -153,7 +153,8 @@ public class TransparentNode extends Node
 
     /**
      * Commands return early, so they neither reset the lost-radio count nor trigger a radio-type
-     * probe. Every other message is followed by a probe. A DCI Message returns null.
+     * probe. Every other message is followed by a probe, except a radio-type answer (see
+     * receiveMessage). A DCI Message returns null.
      */
     public Object receiveFromNodeMediator(Object message) throws MDSException
     {
@@ -171,8 +172,8 @@ public class TransparentNode extends Node
         else
         {
             retVal = super.receiveFromNodeMediator(message);
+            requestRadioType();
         }
-        requestRadioType();
         return retVal;
     }
 
@@ -233,7 +234,7 @@ public class TransparentNode extends Node
     private void clearLostRadioCount()
     {
         System.err.println("clearLostRadioCount()");
-        if ( nLostRadioCount >= MAX_LOST_RADIO_COUNT)
+        if ( nLostRadioCount >= ( MAX_LOST_RADIO_COUNT + 1))
             sendGenericTrap((byte)3);   // generic trap #3 = link restoration trap
 
         // This reports connected on every Message, whether or not the count was above zero.
@@ -244,22 +245,26 @@ public class TransparentNode extends Node
     }
 
     /**
-     * Register 102 (1006 for an x810) answers requestRadioType and completes auto-discovery. That message goes whole
-     * to the network manager and is not stored.
+     * Register 102 (1006 for an x810, 1262 for a TransNet radio) answers requestRadioType and completes auto-discovery.
+     * Discovery asks 1006 or 1262 for the node that replaces this one before that node is registered, so the answer
+     * comes here. That message goes whole to the network manager, is not stored and is followed by no probe:
+     * discovery asks again while the type is still generic. Any other message is followed by a radio-type probe.
      */
     public void receiveMessage(Message message)
     {
         if ( message.isResponseMessage() ) {
             //responses
-            if ( ((ResponseMessage)message).getRegister() == 102 || ((ResponseMessage)message).getRegister() == 1006)
+            if ( ((ResponseMessage)message).getRegister() == 102 || ((ResponseMessage)message).getRegister() == 1006 || ((ResponseMessage)message).getRegister() == 1262)
             {
                 //last state message to finish auto-discovery
                 NodeCommand command = new NodeCommand("Network",getAddress(),"DiscDLink",message);
                 NodeMediator.sendToNetworkManager(command);
+                return;
             }
             else if ( message.isResponseMessage() && message.isSuccessMessage() )
                 receiveInformation((ResponseMessage) message);
         }
+        requestRadioType();
     }
     
     public void checkConnection() {
@@ -386,13 +391,13 @@ public class TransparentNode extends Node
             SimpleDateFormat format = new SimpleDateFormat ("MM/dd/yyyy hh:mm:ss a");
             java.sql.Date now = new java.sql.Date( System.currentTimeMillis() );
             trap.sArriveTime = format.format(now).toString();
-            // The description and enterprise OID are the same for link-down and link-up.
-            trap.sDescription = "This transparent radio has been discovered to have lost connectivity.";
+            // Link-up (3) says connectivity is regained; any other ID says it is lost.
+            trap.sDescription = "This transparent radio has been discovered to have " + (genTrapID == 3 ? "regained" : "lost") + " connectivity.";
             // The source address stays unset if the local host cannot be resolved.
             try { trap.sSourceAddress = InetAddress.getLocalHost().getHostAddress(); } catch (UnknownHostException ex){}
             trap.sSysUpTime = "0";
             trap.sVersion = "DLINK";
-            trap.sEnterpriseOid = "linkDown";
+            trap.sEnterpriseOid = genTrapID == 3 ? "linkUp" : "linkDown";
             trap.sAgentAddress = getColleagueID();
             trap.nGenericTrap = (int)genTrapID;
             trap.nSpecificTrap = 0;
