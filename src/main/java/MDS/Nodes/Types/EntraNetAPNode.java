@@ -216,7 +216,7 @@ public class EntraNetAPNode extends APNode
 			// Get the remote database table
 			DataValue tlb_dv = DefinitionFactory.getDefinition(getThisType(), "entraNetWnRemoteDatabaseTable");
 			String table_oid = tlb_dv.getIdentifier();
-			// Returns null rather than an empty array when the table has no rows.
+			// Returns an empty array, not null, when the table has no rows or no reply comes.
 			String[] newVars = ((SNMPInterface) hardwareInterface).retrieveTableColumn(2, table_oid, 7);
 
 			if (newVars.length > 0)
