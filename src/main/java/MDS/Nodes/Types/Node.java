@@ -301,11 +301,11 @@ public abstract class Node implements NodeMediatorColleague
         PollEngineCommand pc = null;
         if (b && !connectivityPoll)
         {
-            pc = new PollEngineCommand(1,  6 , getSerialNumber());
+            pc = new PollEngineCommand(PollEngineCommand.CONN_POLL, PollEngineCommand.REGISTER, getSerialNumber());
         }
         else if (!b && connectivityPoll)
         {
-            pc = new PollEngineCommand(1,  7 , getSerialNumber());
+            pc = new PollEngineCommand(PollEngineCommand.CONN_POLL, PollEngineCommand.UNREGISTER, getSerialNumber());
         }
        
         if(pc != null)
@@ -325,11 +325,11 @@ public abstract class Node implements NodeMediatorColleague
         PollEngineCommand pc = null;
         if(b && !performancePoll)
         {
-            pc = new PollEngineCommand(0,  6 , getSerialNumber());
+            pc = new PollEngineCommand(PollEngineCommand.PERF_POLL, PollEngineCommand.REGISTER, getSerialNumber());
         }
         else if (!b && performancePoll)
         {
-            pc = new PollEngineCommand(0,  7 , getSerialNumber());
+            pc = new PollEngineCommand(PollEngineCommand.PERF_POLL, PollEngineCommand.UNREGISTER, getSerialNumber());
          }
         
         if(pc != null)
@@ -587,28 +587,28 @@ public abstract class Node implements NodeMediatorColleague
     {
         // Command 3 returns the poll flags, 4 adds, and 5 removes. Thread 1 is connectivity and 0
         // is performance; anything else is ignored.
-        if(command.nCommand == 3)
+        if(command.nCommand == PollEngineCommand.COMM_GET)
         {
             return getPollInformation();
         }
-        else if(command.nCommand == 5)
+        else if(command.nCommand == PollEngineCommand.COMM_SET_FALSE)
         {
-            if(command.nPollThread == 1)
+            if(command.nPollThread == PollEngineCommand.CONN_POLL)
             {
                 removeFromConnectivityPolling();
             }
-            else if(command.nPollThread == 0)
+            else if(command.nPollThread == PollEngineCommand.PERF_POLL)
             {
                 removeFromPerformancePolling();
             }
         }
-        else if(command.nCommand == 4)
+        else if(command.nCommand == PollEngineCommand.COMM_SET_TRUE)
         {
-            if(command.nPollThread == 1)
+            if(command.nPollThread == PollEngineCommand.CONN_POLL)
             {
                 addToConnectivityPolling();
             }
-            else if(command.nPollThread == 0)
+            else if(command.nPollThread == PollEngineCommand.PERF_POLL)
             {
                 addToPerformancePolling();
             }
@@ -639,7 +639,7 @@ public abstract class Node implements NodeMediatorColleague
         // This clears the flag and sends the removal even if polling was already off, unlike the
         // setters, which send only on change.
         connectivityPoll = false;
-        PollEngineCommand pc = new PollEngineCommand(1 ,5 , getSerialNumber());
+        PollEngineCommand pc = new PollEngineCommand(PollEngineCommand.CONN_POLL, PollEngineCommand.COMM_SET_FALSE, getSerialNumber());
                 
         NodeMediator.sendToPollEngineManager(pc);
     }
@@ -651,7 +651,7 @@ public abstract class Node implements NodeMediatorColleague
     {
         performancePoll = false;
         
-        PollEngineCommand pc = new PollEngineCommand(0 ,5 , getSerialNumber());
+        PollEngineCommand pc = new PollEngineCommand(PollEngineCommand.PERF_POLL, PollEngineCommand.COMM_SET_FALSE, getSerialNumber());
                 
         NodeMediator.sendToPollEngineManager(pc);
     }
@@ -663,7 +663,7 @@ public abstract class Node implements NodeMediatorColleague
     {
         // Sends the add command even if polling was already on.
         connectivityPoll = true;
-        PollEngineCommand pc = new PollEngineCommand(1 ,4 , getSerialNumber());
+        PollEngineCommand pc = new PollEngineCommand(PollEngineCommand.CONN_POLL, PollEngineCommand.COMM_SET_TRUE, getSerialNumber());
         NodeMediator.sendToPollEngineManager(pc);
     }
 
@@ -674,7 +674,7 @@ public abstract class Node implements NodeMediatorColleague
     {
         performancePoll = true;
         
-        PollEngineCommand pc = new PollEngineCommand(0 ,4 , getSerialNumber());
+        PollEngineCommand pc = new PollEngineCommand(PollEngineCommand.PERF_POLL, PollEngineCommand.COMM_SET_TRUE, getSerialNumber());
                 
         NodeMediator.sendToPollEngineManager(pc);
     }
