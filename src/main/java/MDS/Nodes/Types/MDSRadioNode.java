@@ -184,7 +184,7 @@ public abstract class MDSRadioNode extends GenericSNMPNode {
 		DataValue retVal=null;
 		try{
 			retVal=DefinitionFactory.getDefinition(getType(),"mdsDeviceSerialNumber");
-			sVal = ((String)inf.getValue(retVal.getIdentifier()+".0"));
+			sVal = inf.getValue(retVal.getIdentifier()+".0");
 		}catch(MDSNotFoundException ex){
 		}
 		return sVal;
@@ -198,7 +198,7 @@ public abstract class MDSRadioNode extends GenericSNMPNode {
         DataValue dv = null;
         try{
             dv = DefinitionFactory.getDefinition(getType(),"mdsDeviceSerialNumber");
-            String ret = ((String)inf.getValue(dv.getIdentifier()+".0"));
+            String ret = inf.getValue(dv.getIdentifier()+".0");
             if (ret.equals("1")){
                 retVal = true;
             } else {
@@ -228,7 +228,7 @@ public abstract class MDSRadioNode extends GenericSNMPNode {
 		DataValue retVal=null;
 		try{
 			retVal=DefinitionFactory.getDefinition(getType(),"mdsDeviceUnitName");
-			sVal = ((String)inf.getValue(retVal.getIdentifier()+".0"));
+			sVal = inf.getValue(retVal.getIdentifier()+".0");
 		}catch(MDSNotFoundException ex){
 			ex.printStackTrace();
 		}
