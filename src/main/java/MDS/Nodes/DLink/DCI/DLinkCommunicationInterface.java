@@ -139,7 +139,7 @@ public class DLinkCommunicationInterface implements NodeMediatorColleague
 	private void registerWithPollingEngine()
 	{
 		System.err.println("Register with Polling Engine");
-		PollEngineCommand pc = new PollEngineCommand(0, 4, getColleagueID());
+		PollEngineCommand pc = new PollEngineCommand(PollEngineCommand.PERF_POLL, PollEngineCommand.COMM_SET_TRUE, getColleagueID());
 		NodeMediator.sendToPollEngineManager(pc);	
 	}
 	 
