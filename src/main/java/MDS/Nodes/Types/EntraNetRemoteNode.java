@@ -78,10 +78,10 @@ public class EntraNetRemoteNode extends Node implements RemoteInterface,MDSRadio
     protected void sendGenericTrap(byte genTrapID){
             // Generate the apporpriate MDSTrapInfo object and send
             MDSTrapInfo trap = new MDSTrapInfo();
-            if(genTrapID == 2) {
+            if(genTrapID == linkDownByte) {
                     trap.nTrapSev = 5;
                     trap.sGenericTrap = "linkDown";
-            }else if (genTrapID == 3) {
+            }else if (genTrapID == linkUpByte) {
                     trap.nTrapSev = 15;
                     trap.sGenericTrap = "linkUp";
             }
@@ -91,7 +91,7 @@ public class EntraNetRemoteNode extends Node implements RemoteInterface,MDSRadio
             trap.sArriveTime = format.format(new Date(System.currentTimeMillis()));
             System.err.println("TRAP TIME="+trap.sArriveTime);
             // Provide a singular descriptive string to pass all trap text
-            trap.sDescription = "This entraNet Remote radio has been discovered to have " + (genTrapID == 3 ? "regained" : "lost") + " connectivity.";
+            trap.sDescription = "This entraNet Remote radio has been discovered to have " + (genTrapID == linkUpByte ? "regained" : "lost") + " connectivity.";
             // Source IP
             try{
                     // If the local host cannot be resolved, sSourceAddress is left unset and the
@@ -102,7 +102,7 @@ public class EntraNetRemoteNode extends Node implements RemoteInterface,MDSRadio
             trap.sSysUpTime = "0";
             // SNMP Version Identifier for this trap
             trap.sVersion = "EntraNet Remote Trap";
-            trap.sEnterpriseOid = genTrapID == 3 ? "linkUp" : "linkDown";
+            trap.sEnterpriseOid = genTrapID == linkUpByte ? "linkUp" : "linkDown";
             // The unit address gets an "e_" prefix, so address "12" becomes "e_12".
             trap.sAgentAddress = "e_"+getAddress();
             // Set the supported generic and specific trap IDs

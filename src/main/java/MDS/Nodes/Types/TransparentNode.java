@@ -223,7 +223,7 @@ public class TransparentNode extends Node
         nLostRadioCount++;
         System.err.println("++ = " + nLostRadioCount + " " + getAddress());
         if (nLostRadioCount >= ( MAX_LOST_RADIO_COUNT + 1))
-            sendGenericTrap((byte)2);   // generic trap # 2 = link loss trap
+            sendGenericTrap(linkDownByte);   // generic trap # 2 = link loss trap
 
         // This reports disconnected on every increment, including the first one after a reply.
         sendConnectionMessage(false);
@@ -235,7 +235,7 @@ public class TransparentNode extends Node
     {
         System.err.println("clearLostRadioCount()");
         if ( nLostRadioCount >= ( MAX_LOST_RADIO_COUNT + 1))
-            sendGenericTrap((byte)3);   // generic trap #3 = link restoration trap
+            sendGenericTrap(linkUpByte);   // generic trap #3 = link restoration trap
 
         // This reports connected on every Message, whether or not the count was above zero.
         sendConnectionMessage(true);
@@ -376,12 +376,12 @@ public class TransparentNode extends Node
     {
         // Any other ID still sends a trap, but severity and generic name stay unset.
         MDSTrapInfo trap = new MDSTrapInfo();
-        if(genTrapID == 2)
+        if(genTrapID == linkDownByte)
         {
             trap.nTrapSev = 5;
             trap.sGenericTrap = "linkDown";
         }
-        else if(genTrapID == 3)
+        else if(genTrapID == linkUpByte)
         {
             trap.nTrapSev = 15;
             trap.sGenericTrap = "linkUp";
@@ -392,12 +392,12 @@ public class TransparentNode extends Node
             java.sql.Date now = new java.sql.Date( System.currentTimeMillis() );
             trap.sArriveTime = format.format(now).toString();
             // Link-up (3) says connectivity is regained; any other ID says it is lost.
-            trap.sDescription = "This transparent radio has been discovered to have " + (genTrapID == 3 ? "regained" : "lost") + " connectivity.";
+            trap.sDescription = "This transparent radio has been discovered to have " + (genTrapID == linkUpByte ? "regained" : "lost") + " connectivity.";
             // The source address stays unset if the local host cannot be resolved.
             try { trap.sSourceAddress = InetAddress.getLocalHost().getHostAddress(); } catch (UnknownHostException ex){}
             trap.sSysUpTime = "0";
             trap.sVersion = "DLINK";
-            trap.sEnterpriseOid = genTrapID == 3 ? "linkUp" : "linkDown";
+            trap.sEnterpriseOid = genTrapID == linkUpByte ? "linkUp" : "linkDown";
             trap.sAgentAddress = getColleagueID();
             trap.nGenericTrap = (int)genTrapID;
             trap.nSpecificTrap = 0;
