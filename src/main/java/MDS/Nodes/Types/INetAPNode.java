@@ -284,7 +284,7 @@ public class INetAPNode extends APNode
 
                 try
                 {
-                    val = ((Integer)Integer.valueOf(digit)).intValue();
+                    val = Integer.valueOf(digit).intValue();
                 }
                 catch(java.lang.NumberFormatException nfe)
                 {

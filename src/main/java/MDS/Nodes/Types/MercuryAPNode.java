@@ -256,7 +256,7 @@ public class MercuryAPNode extends APNode{
         try{
             // Uses the "serialNumber" object, not the radio base's "mdsDeviceSerialNumber".
             retVal=DefinitionFactory.getDefinition(getType(),"serialNumber");
-            sVal = ((String)inf.getValue(retVal.getIdentifier()+".0"));
+            sVal = inf.getValue(retVal.getIdentifier()+".0");
         }catch(MDSNotFoundException ex){
         }
 		return sVal;

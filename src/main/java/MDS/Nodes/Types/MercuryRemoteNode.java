@@ -263,7 +263,7 @@ public class MercuryRemoteNode extends RemoteNode {
 		try{
 			// Uses the "serialNumber" object, not the radio base's "mdsDeviceSerialNumber".
 			retVal=DefinitionFactory.getDefinition(getType(),"serialNumber");
-			sVal = ((String)inf.getValue(retVal.getIdentifier()+".0"));
+			sVal = inf.getValue(retVal.getIdentifier()+".0");
 		}catch(MDSNotFoundException ex){
 		}
 		return sVal;

@@ -116,7 +116,7 @@ public class TransparentNode extends Node
         System.err.println("GOT "+pollParams.size() +  " params from DCI");
         String param="";
         try {
-            param = (String)pollParams.get(nextPollParamToPoll);
+            param = pollParams.get(nextPollParamToPoll);
             
             // The poll list holds parameter names. The register comes from this type's definition.
             DataValue poll_dv = DefinitionFactory.getDefinition(getThisType(), param);
@@ -399,7 +399,7 @@ public class TransparentNode extends Node
             trap.sVersion = "DLINK";
             trap.sEnterpriseOid = genTrapID == linkUpByte ? "linkUp" : "linkDown";
             trap.sAgentAddress = getColleagueID();
-            trap.nGenericTrap = (int)genTrapID;
+            trap.nGenericTrap = genTrapID;
             trap.nSpecificTrap = 0;
 
             MDSMediator.send(trap);
