@@ -89,7 +89,7 @@ public class EntraNetRemInterface extends HardwareInterface
     public String[] getValue(String[] reg)
     {
         NodeCommand getValueCommand = new NodeCommand(sAPSerial, ""+nUnitID, "getRemoteValues", reg);
-        String[] retVal = (String[])(String[])NodeMediator.sendToNodeAndReceive(sAPSerial, getValueCommand);
+        String[] retVal = (String[])NodeMediator.sendToNodeAndReceive(sAPSerial, getValueCommand);
         return retVal;
     }
 

@@ -168,13 +168,13 @@ public abstract class SNMPInterface extends HardwareInterface
         }
         else if (val instanceof DataValueObjectIdentifier)
         {
-            String x = (String)((DataValueObjectIdentifier)val).getValue();
+            String x = ((DataValueObjectIdentifier)val).getValue();
             var = new OID(x);
         }
         else if (val instanceof DataValueReal)
         {
             // Truncates toward zero to a long, e.g. 3.9 is sent as 3.
-            long x = ((Double)((DataValueReal)val).getValue()).longValue();
+            long x = ((DataValueReal)val).getValue().longValue();
             var = new Counter64(x);
         }
         else
