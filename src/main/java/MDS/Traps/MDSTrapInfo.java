@@ -175,33 +175,33 @@ public class MDSTrapInfo implements Serializable {
 	 */
 	public static String getSeverity(int nSev) {
 		switch(nSev) {
-		case 0:
+		case nSeverityNone:
 			return "CLEAR";
-		case 1:
+		case nSeverityInfo:
 			return "INFO";
-		case 2:
+		case nSeverityWarn:
 			return "WARN";
-		case 3:
+		case nSeverityMinor:
 			return "MINOR";
-		case 4:
+		case nSeverityMajor:
 			return "MAJOR";
-		case 5:
+		case nSeverityCritical:
 			return "CRITICAL";
-		case 6:
+		case nSeverityUnknown:
 			return "UNKNOWN";
-		case 10:
+		case nClearAlarm + nSeverityNone:
 			return "CLEAR CLEAR";
-		case 11:
+		case nClearAlarm + nSeverityInfo:
 			return "CLEAR INFO";
-		case 12:
+		case nClearAlarm + nSeverityWarn:
 			return "CLEAR WARN";
-		case 13:
+		case nClearAlarm + nSeverityMinor:
 			return "CLEAR MINOR";
-		case 14:
+		case nClearAlarm + nSeverityMajor:
 			return "CLEAR MAJOR";
-		case 15:
+		case nClearAlarm + nSeverityCritical:
 			return "CLEAR CRITICAL";
-		case 16:
+		case nClearAlarm + nSeverityUnknown:
 			return "CLEAR UNKNOWN";
 		default:
 			return "N/A";
