@@ -1,5 +1,6 @@
 package MDS.Nodes;
 
+import MDS.Traps.MDSTrapInfo;
 import MDS.Traps.MDSVarBind;
 
 import java.util.Vector;
@@ -162,9 +163,9 @@ public class DataValueAlarmCode extends DataValueBitSet {
      * 0 means no alarm, 3 minor and 4 major. Major wins when both are present.
      */
     public int getAlarmLevel() {
-        int retVal = 0;
-        if (vMinorAlarms.size() > 0) retVal = 3;
-        if (vMajorAlarms.size() > 0) retVal = 4;
+        int retVal = MDSTrapInfo.nSeverityNone;
+        if (vMinorAlarms.size() > 0) retVal = MDSTrapInfo.nSeverityMinor;
+        if (vMajorAlarms.size() > 0) retVal = MDSTrapInfo.nSeverityMajor;
         return retVal;
     }
 
