@@ -357,7 +357,7 @@ public class DefinitionFactory
                 // appended in the order the SEQUENCE lists them.
                 DataValue moveValue = mod.getDataValue(names[i]);
                 seq.addToSequence(moveValue);
-                mod.remoteDataValue(moveValue);
+                mod.removeDataValue(moveValue);
             }
             catch(MDSNotFoundException ex)
             {
@@ -380,7 +380,7 @@ public class DefinitionFactory
             // The named value must be a DataValueSequence; otherwise the cast throws
             // ClassCastException out of compileMib.
             seqOf.setSequence((DataValueSequence)moveValue);
-            mod.remoteDataValue(moveValue);
+            mod.removeDataValue(moveValue);
         }
         catch(MDSNotFoundException ex)
         {

@@ -30,7 +30,7 @@ public class Module implements Serializable
         values.add(dv);
     }
 
-    public void remoteDataValue(DataValue dv)
+    public void removeDataValue(DataValue dv)
     {
         values.remove(dv);
     }
