@@ -197,7 +197,7 @@ public class NodeMediator {
     }    
     public static void sendByMACAddress(String macAddr, Object message) {        
         // An unknown MAC is only logged.
-        String serial = (String) mac_serial_map.get(macAddr.toUpperCase());
+        String serial = mac_serial_map.get(macAddr.toUpperCase());
         if (serial != null)
             sendBySerialNumber(serial, message);
         else 
@@ -238,7 +238,7 @@ public class NodeMediator {
             String macAddr = NodeFactory.getMacAddress(getDefaultSNMPInterface());
             System.err.println("Got Mac Address = " + macAddr);            
             if (macAddr != null) {
-                serial = (String) mac_serial_map.get(macAddr);
+                serial = mac_serial_map.get(macAddr);
                 if (serial != null) {
                     // The node is first told its new address, then sent the message. Both go on
                     // separate threads, so the node may see them in either order.
@@ -289,12 +289,12 @@ public class NodeMediator {
         java.util.Iterator iter = s.iterator();
         while (iter.hasNext()) {
             String key = (String) iter.next();
-            DLinkCommunicationInterface obj = (DLinkCommunicationInterface )dcis.get(key);
+            DLinkCommunicationInterface obj = dcis.get(key);
             retVal.add(obj.getDCIProperties());
         }
         HardwarePropertiesDLink[] ret = new HardwarePropertiesDLink[retVal.size()];        
         for (int i = 0; i < retVal.size(); i++)
-            ret[i]=(HardwarePropertiesDLink)retVal.get(i);
+            ret[i]=retVal.get(i);
         return ret;
     }
     
@@ -305,7 +305,7 @@ public class NodeMediator {
         Object retVal = null;
         if (dcis.containsKey(key)) {
             Object returnKey = new Object();
-            DLinkCommunicationInterface dci = (DLinkCommunicationInterface)dcis.get(key);
+            DLinkCommunicationInterface dci = dcis.get(key);
             System.err.println("sendToDCIAndReceive to " + dci);
             NodeMediatorSendAndReceiveThread thread = 
                     new NodeMediatorSendAndReceiveThread(dci, message, returnKey);
@@ -338,7 +338,7 @@ public class NodeMediator {
         Object retVal = null;
         if (dcis.containsKey(key)) {
             Object returnKey = new Object();
-            DLinkCommunicationInterface dci = (DLinkCommunicationInterface)dcis.get(key);
+            DLinkCommunicationInterface dci = dcis.get(key);
             NodeMediatorSendAndReceiveThread thread = 
                     new NodeMediatorSendAndReceiveThread(dci, message, returnKey, register);
             try {
@@ -401,7 +401,7 @@ public class NodeMediator {
         return getNodeBySerial(serial);
     }
     public static Node getNodeByMAC(String mac) {
-        String serial = (String) mac_serial_map.get(mac.toUpperCase());
+        String serial = mac_serial_map.get(mac.toUpperCase());
         return getNodeBySerial(serial);
     }
     public static boolean containsSerial(String serial) {
@@ -416,7 +416,7 @@ public class NodeMediator {
     public static void sendToDCI(String key, Object message) {
         // HashMap.get returns null for an unknown key, so an unregistered key throws
         // NullPointerException here. The call runs on the caller's thread, not a new one.
-        DLinkCommunicationInterface dci = (DLinkCommunicationInterface) dcis.get(key);
+        DLinkCommunicationInterface dci = dcis.get(key);
         dci.receiveFromNodeMediator(message);
     }
     /**
@@ -466,7 +466,7 @@ public class NodeMediator {
             else if (nodes[i] instanceof INetAPNode) {
                 retVal = retVal + nodes[i].toString()+" -> ";
                 for (int j = 0; j < ( (INetAPNode) nodes[i] ).getAssociatedRemotes().size(); j++)
-                    retVal+= "\n Remote-"+ (String) ( (INetAPNode) nodes[i] ).getAssociatedRemotes().get(j);
+                    retVal+= "\n Remote-"+ ( (INetAPNode) nodes[i] ).getAssociatedRemotes().get(j);
                 retVal += '\n';
             }
         else 
