@@ -18,9 +18,9 @@ public class PerformancePollThread extends AbstractPollThread{
         Iterator<String> nodeIter = nodeList.iterator();    
         System.err.println("Polling " + nodeList.size() + " nodes");
         while (nodeIter.hasNext()) {
-            String nodeID = (String) nodeIter.next();
+            String nodeID = nodeIter.next();
             if (nodeID.startsWith("dci"))            
-                NodeMediator.sendToDCI(nodeID, (Object) pollCommand);
+                NodeMediator.sendToDCI(nodeID, pollCommand);
             else
                 NodeMediator.sendBySerialNumber(nodeID, pollCommand);
         }
