@@ -43,7 +43,7 @@ public class MDSMediator {
 
         while (iter.hasNext()) {
             String sClass = (String) iter.next();
-            Vector vMan = (Vector) managers.get(sClass);
+            Vector vMan = managers.get(sClass);
             // The index steps back after each removal so the next element, shifted into this slot,
             // is still checked and duplicates are all removed. Empty lists stay in the map.
             for (int i = 0; i < vMan.size(); i++) {
@@ -160,7 +160,7 @@ public class MDSMediator {
         while (iter.hasNext()) {
             String sClass = (String) iter.next();
             retVal += "Object: " + sClass;
-            Vector vMan = (Vector) managers.get(sClass);
+            Vector vMan = managers.get(sClass);
             retVal += "\nClasses: ";
             Iterator viter = vMan.iterator();
             while (viter.hasNext()) {
