@@ -431,9 +431,8 @@ public class NodeMediator {
         if (serial_object_map.containsKey(key))
             return sendBySerialNumberAndReceive(key, command);
         else if (serial_addr_map.containsValue(key)) {
-            // getByValue returns the serial registered for this address, despite the local's name.
-            String addr = (String) serial_addr_map.getByValue(key);
-            return sendBySerialNumberAndReceive(addr, command);
+            String serial = (String) serial_addr_map.getByValue(key);
+            return sendBySerialNumberAndReceive(serial, command);
         }
         return null;
     }
