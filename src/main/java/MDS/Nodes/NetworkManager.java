@@ -582,12 +582,12 @@ public class NetworkManager extends PackageManager implements NodeMediatorCollea
     }
     
     /**
-     * Deletes the DCI associated with string
+     * Deletes the DCI associated with dciID
      */
-    private void deleteDCI(String string)
+    private void deleteDCI(String dciID)
     {
-        pollEngine.removeFromPerformancePolling(string);
-        NodeMediator.unregisterDCIColleague(string);
+        pollEngine.removeFromPerformancePolling(dciID);
+        NodeMediator.unregisterDCIColleague(dciID);
         saveNodesToFile();
     }
     
