@@ -1,6 +1,6 @@
 package MDS.Nodes;
 
-import static MDS.Nodes.DiscoveryAndNodesSnmpJobsTest.*;
+import static MDS.Nodes.DiscoveryAndNodesSnmpTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import MDS.GUI.GUIMessage;
@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Access point jobs on an EntraNet AP stand-in that lists one remote, unit 5: remote tracking (the
+ * Access point commands on an EntraNet AP stand-in that lists one remote, unit 5: remote tracking (the
  * AP's tracker adds the remote through AddNode with a setAP command and tells it its AP), remote
  * values read through the AP, and AddNode with a setAP command from the GUI side.
  */

@@ -1,6 +1,6 @@
 package MDS.Nodes;
 
-import static MDS.Nodes.DiscoveryAndNodesSnmpJobsTest.*;
+import static MDS.Nodes.DiscoveryAndNodesSnmpTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import MDS.Nodes.Types.EntraNetAPNode;

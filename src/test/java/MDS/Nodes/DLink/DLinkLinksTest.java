@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job 12: D-Link links, remote (TCP) and local (serial, through a socat pseudo-terminal). */
+/** D-Link links, remote (TCP) and local (serial, through a socat pseudo-terminal). */
 class DLinkLinksTest
 {
     @BeforeAll
@@ -90,7 +90,7 @@ class DLinkLinksTest
     void localLinkCarriesDiscoveryOverTheSerialPort() throws Exception
     {
         DLinkMasterRadio radio = radio(47012);
-        String pty = "/tmp/dlinkjobs-pty";
+        String pty = "/tmp/dlinklinks-pty";
         Process socat = new ProcessBuilder("socat", "pty,link=" + pty + ",raw,echo=0", "tcp:127.0.0.1:47012").start();
         try
         {

@@ -25,7 +25,7 @@ import java.util.Vector;
 import static MDS.Nodes.DLink.DLinkLinksTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job 13: transparent radios behind one remote link: discovery, register get and put, DCI polling. */
+/** Transparent radios behind one remote link: discovery, register get and put, DCI polling. */
 class DLinkNodesTest
 {
     static final int PORT = 47020;

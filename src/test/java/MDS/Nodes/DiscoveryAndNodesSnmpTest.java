@@ -17,10 +17,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs DiscoverNodeInformation, AddNode, EditNode, RemNode and GetAllMapNodeModelProperties against
- * stand-in radios (stubs/snmpd). Also holds the small helpers the other SNMP job tests use.
+ * DiscoverNodeInformation, AddNode, EditNode, RemNode and GetAllMapNodeModelProperties against
+ * stand-in radios (stubs/snmpd). Also holds the small helpers the other SNMP radio tests use.
  */
-class DiscoveryAndNodesSnmpJobsTest
+class DiscoveryAndNodesSnmpTest
 {
     @BeforeAll
     static void start() throws Exception

@@ -1,6 +1,6 @@
 package MDS.Nodes;
 
-import static MDS.Nodes.DiscoveryAndNodesSnmpJobsTest.*;
+import static MDS.Nodes.DiscoveryAndNodesSnmpTest.*;
 import static MDS.Nodes.PollEngineCommand.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
  * Performance, connectivity and availability polls run by the poll engine, PollEngineCommand and
  * PollSettings, and the link-down and link-up traps of a remote whose AP stops answering.
  */
-class PollsSnmpJobsTest
+class PollsSnmpTest
 {
     @BeforeAll
     static void start() throws Exception

@@ -1,6 +1,6 @@
 package MDS.Nodes;
 
-import static MDS.Nodes.DiscoveryAndNodesSnmpJobsTest.*;
+import static MDS.Nodes.DiscoveryAndNodesSnmpTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import MDS.Nodes.Types.INetStaNode;
@@ -13,10 +13,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs GetValueFromRadio, GetValue, AddPollParam, RemPollParam, PollParams and UpdatePollParams on an
+ * GetValueFromRadio, GetValue, AddPollParam, RemPollParam, PollParams and UpdatePollParams on an
  * INet Remote stand-in.
  */
-class ValuesAndPollParamsSnmpJobsTest
+class ValuesAndPollParamsSnmpTest
 {
     @BeforeAll
     static void start() throws Exception
