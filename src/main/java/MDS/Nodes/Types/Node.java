@@ -585,8 +585,8 @@ public abstract class Node implements NodeMediatorColleague
      */
     public Object executeCommand(PollEngineCommand command)
     {
-        // Command 3 returns the poll flags, 4 adds, and 5 removes. Thread 1 is connectivity and 0
-        // is performance; anything else is ignored.
+        // Only COMM_GET, COMM_SET_FALSE and COMM_SET_TRUE, on the CONN_POLL or PERF_POLL thread, are
+        // acted on; anything else is ignored.
         if(command.nCommand == PollEngineCommand.COMM_GET)
         {
             return getPollInformation();
