@@ -75,14 +75,7 @@ class TrapsTest
         ServiceFixture.command("", "SaveNodes", null);
         NodeMediator.getNodeBySerial("9051").delete();
         ServiceFixture.command("", "Reload", null);
-        MDSTrapInfo set = new MDSTrapInfo();
-        set.sAgentAddress = AP;
-        set.sEnterpriseOid = "1.3.6.1.4.1.4130.2.1.1.5";
-        set.nGenericTrap = 6;
-        set.nSpecificTrap = 3;
-        set.vVarBinds.add(new MDSVarBind(EVENT, "", "66"));
-        set.vVarBinds.add(new MDSVarBind(REMOTE_MAC, "", "00063d0106a9"));
-        set.send("127.0.0.1", "public");
+        sendSetTrap(AP, "00063d0106a9");
         assertNotNull(ServiceFixture.await(ConnectionMessage.class, c -> "9051".equals(c.serial) && c.bAssociated && "9050".equals(c.associatedSerial), 10000));
         MDSTrapInfo info = forwarded("9050", "mdsINetMajorEventSet");
         assertNotNull(info);
@@ -103,8 +96,8 @@ class TrapsTest
         assertTrue(((INetAPNode)NodeMediator.getNodeBySerial("9050")).getAssociatedRemotes().isEmpty());
     }
 
-    /** Sends the INet set trap from the agent, naming the remote's MAC; true once the station reports that AP. */
-    static boolean associates(String agent, String mac, String station, String ap) throws Exception
+    /** Sends the INet set trap (a remote associated) from the agent, naming the remote's MAC. */
+    static void sendSetTrap(String agent, String mac) throws Exception
     {
         MDSTrapInfo set = new MDSTrapInfo();
         set.sAgentAddress = agent;
@@ -114,6 +107,12 @@ class TrapsTest
         set.vVarBinds.add(new MDSVarBind(EVENT, "", "66"));
         set.vVarBinds.add(new MDSVarBind(REMOTE_MAC, "", mac));
         set.send("127.0.0.1", "public");
+    }
+
+    /** Sends the INet set trap from the agent; true once the station reports that AP. */
+    static boolean associates(String agent, String mac, String station, String ap) throws Exception
+    {
+        sendSetTrap(agent, mac);
         return ServiceFixture.await(ConnectionMessage.class, c -> station.equals(c.serial) && ap.equals(c.associatedSerial), 10000) != null;
     }
 
